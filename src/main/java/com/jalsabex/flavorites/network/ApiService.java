@@ -1,0 +1,26 @@
+package com.jalsabex.flavorites.network;
+
+import com.jalsabex.flavorites.ApiResponse.AllFlavorsMain;
+import com.jalsabex.flavorites.ApiResponse.FeaturedAllMain;
+
+import retrofit.Callback;
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+/**
+ * Each method returns void and takes a Callback, so Retrofit runs the request asynchronously.
+ */
+public interface ApiService {
+    /**
+     * The UserId argument is sent as device_token.
+     */
+    @GET("/register_device.php")
+    void getDeviceId(@Query("device_token") String UserId, @Query("device_id") String deviceId, @Query("device") String deviceName, Callback<RegistrationResponse> callback);
+
+    @GET("/get_all_recipes.php?type=android")
+    void getAllRecipe(Callback<FeaturedAllMain> callback);
+
+    @GET("/get_all_flavors.php?type=android")
+    void getAllFlavors(Callback<AllFlavorsMain> callback);
+
+}
