@@ -38,6 +38,7 @@ import com.jalsabex.flavorites.MyApplication;
 import com.jalsabex.flavorites.MyApplication.TrackerName;
 import com.jalsabex.flavorites.MyFacebookActivity;
 import com.jalsabex.flavorites.R;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -122,8 +123,8 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                     @Override
                     public void run() {
-                        String recipe_id_text = recipe.getRecipe_id();
-                        String resource_url = "http://ratings.example/recipe_api/2015/rating.php?" +
+                        String recipe_id_text = String.valueOf(recipe.getRecipe_id());
+                        String resource_url = RestClient.getBaseUrl() + "rating.php?" +
                                 "type=write&reciepe_id=" + recipe_id_text + "&rating=" + rating;
                         HttpClient httpClient = new DefaultHttpClient();
 

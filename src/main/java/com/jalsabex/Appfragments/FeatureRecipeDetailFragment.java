@@ -35,6 +35,7 @@ import com.jalsabex.flavorites.MyApplication;
 import com.jalsabex.flavorites.MyApplication.TrackerName;
 import com.jalsabex.flavorites.MyFacebookActivity;
 import com.jalsabex.flavorites.R;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -133,7 +134,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 
 					@Override
 					public void run() {
-						String url = "http://api.example/recipe_api/2015/rating.php?type=write" + "&reciepe_id=" + recipe.getRecipe_id() + "&rating="+rating;
+						String url = RestClient.getBaseUrl() + "rating.php?type=write" + "&reciepe_id=" + recipe.getRecipe_id() + "&rating="+rating;
 						HttpClient client = new DefaultHttpClient();
 						// The star icon, the local rating and the analytics event are updated on
 						// the UI thread without waiting for the HTTP request, which runs after

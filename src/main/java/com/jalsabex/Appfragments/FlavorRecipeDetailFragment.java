@@ -35,6 +35,7 @@ import com.jalsabex.flavorites.MyApplication;
 import com.jalsabex.flavorites.MyApplication.TrackerName;
 import com.jalsabex.flavorites.MyFacebookActivity;
 import com.jalsabex.flavorites.R;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -118,7 +119,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						final String str = "http://recipe-api.example/jalsabex/recipe_api/2015/rating.php?type=write&reciepe_id=" + recipe.getRecipe_id() + "&rating=" + rating;
+						final String str = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id=" + recipe.getRecipe_id() + "&rating=" + rating;
 						HttpClient client = new DefaultHttpClient();
 						// The star and the local rating are updated before the request is sent, so
 						// they stay set even if the request below fails.

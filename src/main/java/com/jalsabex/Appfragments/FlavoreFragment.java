@@ -571,7 +571,7 @@ public class FlavoreFragment extends BaseFragment{
 				e.printStackTrace();
 			}
 			
-			for(int i=0; i<newArray.size(); i++) {
+			for(int i=0; i<bottlesData.size(); i++) {
 				if(bottlesData.get(i).getTitle().toLowerCase().equals("cucumber lime")) {
 					cucumberData = bottlesData.get(i);
 				}

@@ -50,6 +50,7 @@ import com.jalsabex.flavorites.model.HomePhotoSectionMain;
 import com.jalsabex.flavorites.model.HomeRecipeSection;
 import com.jalsabex.flavorites.model.HomeRecipeSectionMain;
 import com.jalsabex.flavorites.model.HomeTabClickStuff;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
@@ -465,7 +466,7 @@ public class HomeFragment extends BaseFragment
 					{
 						// The recipe id is read when this thread runs, from the tile last picked
 						// by a rate button.
-						String url = "http://rating-api.example/recipe_api/2015/rating.php?type=write&reciepe_id=" + selectedHomeRecipeSection.getRecipe_id() + "&rating=" + rating;
+						String url = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id=" + selectedHomeRecipeSection.getRecipe_id() + "&rating=" + rating;
 						HttpClient client = new DefaultHttpClient();
 
 						// This is posted before the request runs, so the icon and the stored

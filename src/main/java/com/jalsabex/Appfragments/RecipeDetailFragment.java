@@ -32,6 +32,7 @@ import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
 import com.jalsabex.flavorites.MyApplication;
 import com.jalsabex.flavorites.MyFacebookActivity;
 import com.jalsabex.flavorites.R;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -102,7 +103,7 @@ public class RecipeDetailFragment extends BaseFragment {
 
                     @Override
                     public void run() {
-                        String url = "http://api.example/recipe_api/2015/rating.php?type=write&reciepe_id="
+                        String url = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id="
                                 + recipe.getRecipe_id() + "&rating=" + rating;
                         HttpClient client = new DefaultHttpClient();
 

@@ -468,10 +468,6 @@ public class RecipesFragment extends BaseFragment implements
 		
 
 		if (itemPosition < alphabet.size()) {
-			// A touch on the last slice uses the entry before it.
-			if (alphabet.size() == itemPosition+1) {
-				itemPosition = itemPosition-1;
-			}
 			Object[] indexItem = (Object[]) alphabet.get(itemPosition);
 			// This yields the header row of that letter. The entry exists because sections is
 			// filled in the same pass as alphabet.
@@ -623,8 +619,9 @@ public class RecipesFragment extends BaseFragment implements
 			public void onClick(View arg0) {
 
 				// Row highlight in CustomAdapter follows selectedFlavorList, so clearing it and
-				// notifying repaints the rows without red.
+				// notifying repaints the rows without red. The mixer choice is cleared too.
 				selectedFlavorList.clear();
+				selectedMixerList.clear();
 				listViewFlavors.invalidate();
 				adapter.notifyDataSetChanged();
 

@@ -35,6 +35,7 @@ import com.jalsabex.flavorites.MyApplication;
 import com.jalsabex.flavorites.MyApplication.TrackerName;
 import com.jalsabex.flavorites.MyFacebookActivity;
 import com.jalsabex.flavorites.R;
+import com.jalsabex.flavorites.network.RestClient;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -123,7 +124,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 	        		Thread thread = new Thread(new Runnable() {
 	        		    public void run() {
 			        		// The rating goes out as a whole number alongside the recipe id.
-			        		String webURL = "http://rating.example/app/recipe_api/2015/rating.php?type=write&reciepe_id="+ recipe.getRecipe_id()+"&rating="+rating;
+			        		String webURL = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id="+ recipe.getRecipe_id()+"&rating="+rating;
 			        		HttpClient client = new DefaultHttpClient();
 			        		HttpGet get = new HttpGet(webURL);
 			        		// The rating is shown and stored on the UI thread before the request

@@ -1,0 +1,82 @@
+package com.jalsabex.flavorites;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalsabex.Apputils.SessionManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app the way Android would, in a new process (HostApplication does the host's part):
+ * the app's static state as a new process has it; launches activities from the intents the app
+ * starts and waits for its background work.
+ */
+public abstract class AppTestSupport {
+
+    protected Application app;
+
+    @Before
+    public void newProcess() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric keeps the app's classes between tests; a new process starts their statics anew.
+        for (Class<?> type : new Class<?>[] {SessionManager.class, SplashActivity.class, AgeGateActivity.class,
+                AppMainTabActivity.class, MyFacebookActivity.class, PartyFaceBookActivity.class, PhotoFacebookActivity.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? false : null);
+                }
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds, letting background tasks run meanwhile. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            Host.idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity the app started, as its intent; waits for it. */
+    protected Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Launches the app from the manifest's launcher activity and returns the age gate it opens. */
+    protected AgeGateActivity launch() throws Exception {
+        Host.start(Host.launcherIntent());
+        return Host.start(nextStarted());
+    }
+
+    protected static <T extends View> T view(View root, int id) {
+        T view = root.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+}
