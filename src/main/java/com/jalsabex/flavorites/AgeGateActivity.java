@@ -436,6 +436,8 @@ public class AgeGateActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed screen is no longer open (Utility.isAnyActivityOpen).
+        mActivity = null;
         //For tracking application data usage
         Utility.sendTrackerDataOnAppClose(this);
     }

@@ -145,6 +145,8 @@ public class MyFacebookActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed screen is no longer open (Utility.isAnyActivityOpen).
+        mActivity = null;
 
         Utility.sendTrackerDataOnAppClose(MyFacebookActivity.this);
     }

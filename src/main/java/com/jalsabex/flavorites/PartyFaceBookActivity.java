@@ -136,6 +136,8 @@ public class PartyFaceBookActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed screen is no longer open (Utility.isAnyActivityOpen).
+        mActivity = null;
         // A back press finishes the activity, so tracker data is sent again here after
         // onBackPressed.
         Utility.sendTrackerDataOnAppClose(this);

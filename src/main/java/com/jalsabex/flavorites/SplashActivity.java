@@ -104,6 +104,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed screen is no longer open (Utility.isAnyActivityOpen).
+        mActivity = null;
         Utility.sendTrackerDataOnAppClose(this);
     }
 

@@ -7,19 +7,39 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a run under Robolectric: what Android does for the app and Robolectric leaves
- * to its caller, i.e. running the app's main thread, starting the services the app asks for, and
- * starting and showing an activity from the intent that names it.
+ * to its caller, i.e. running the app's main thread, starting the services the app asks for,
+ * starting and showing an activity from the intent that names it, and destroying the activities
+ * that finished.
  */
 public final class Host {
 
-	/** Runs the main thread's pending work and starts each service the app asked for. */
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+	/**
+	 * Runs the main thread's pending work, starts each service the app asked for and destroys
+	 * each started activity that finished.
+	 */
 	public static void idle() throws ClassNotFoundException {
 		shadowOf(Looper.getMainLooper()).idle();
+		for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+			ActivityController<? extends Activity> controller = i.next();
+			if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+				i.remove();
+			} else if (controller.get().isFinishing()) {
+				i.remove();
+				controller.pause().stop().destroy();
+			}
+		}
 		Intent service;
 		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
@@ -37,6 +57,8 @@ public final class Host {
 	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,10 +13,12 @@ import com.jalsabex.Apputils.SessionManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app the way Android would, in a new process (HostApplication does the host's part):
@@ -71,6 +75,18 @@ public abstract class AppTestSupport {
     /** Launches the app from the manifest's launcher activity and returns the age gate it opens. */
     protected AgeGateActivity launch() throws Exception {
         Host.start(Host.launcherIntent());
+        return Host.start(nextStarted());
+    }
+
+    /** Launches the app and passes the age gate with a birth date 30 years back. */
+    protected AppMainTabActivity enterApp() throws Exception {
+        AgeGateActivity gate = launch();
+        view(gate.getWindow().getDecorView(), R.id.editTextAge).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, Calendar.JANUARY, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        view(gate.getWindow().getDecorView(), R.id.button1).performClick();
         return Host.start(nextStarted());
     }
 
