@@ -1,5 +1,6 @@
 package com.jalsabex.flavorites;
 
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implements;
@@ -14,5 +15,9 @@ public class AndroidTabHost extends ShadowViewGroup {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class AndroidTabSpec {
+	}
+
+	@Implements(PopupWindow.class)
+	public static class AndroidPopupWindow {
 	}
 }

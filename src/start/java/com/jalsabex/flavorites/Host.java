@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -26,11 +27,11 @@ public final class Host {
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
 	/**
-	 * Runs the main thread's pending work, starts each service the app asked for and destroys
-	 * each started activity that finished.
+	 * Runs the main thread for one frame (its pending work, then layout and drawing), starts each
+	 * service the app asked for and destroys each started activity that finished.
 	 */
 	public static void idle() throws ClassNotFoundException {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
 			ActivityController<? extends Activity> controller = i.next();
 			if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -57,7 +59,7 @@ public class RecipeApiTest extends AppTestSupport {
 
     @Test
     public void theFirstAgeGateSyncsWhatOnlyTheServerHas() throws Exception {
-        launch();
+        AppMainTabActivity main = enterApp();
         waitFor(() -> SharedPref.getLastServerDataFetch(app) != 0);
 
         assertEquals("Pomegranate", RecipeDB.getRecipesById(17).getFlavorsDB().getTitle());
@@ -67,6 +69,13 @@ public class RecipeApiTest extends AppTestSupport {
         assertEquals(16 + 1, RecipeDB.getAllRecipes().size());
         assertTrue(new File(app.getDir("imageDir", Context.MODE_PRIVATE), "featured_pomegranate.png").isFile());
         assertFalse(new File(app.getDir("imageDir", Context.MODE_PRIVATE), "featured_eighty_proof.png").exists());
+
+        // Its bottle shows in the flavors tab, read back from imageDir.
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        Host.idle();
+        ViewGroup bottle = (ViewGroup) ((ViewGroup) main.findViewById(R.id.linearLayout1)).getChildAt(6);
+        assertEquals(9, ((ViewGroup) bottle.getParent()).getChildCount());
+        assertNotNull(((BitmapDrawable) bottle.getChildAt(0).getBackground()).getBitmap());
     }
 
     @Test
