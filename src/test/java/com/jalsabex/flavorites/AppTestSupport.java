@@ -32,6 +32,8 @@ public abstract class AppTestSupport {
     @Before
     public void newProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // No recipe API here unless a test runs its stand-in: requests are refused at once.
+        System.setProperty("recipe.api.url", "http://127.0.0.1:9/recipe_api/2015/");
         // Robolectric keeps the app's classes between tests; a new process starts their statics anew.
         for (Class<?> type : new Class<?>[] {SessionManager.class, SplashActivity.class, AgeGateActivity.class,
                 AppMainTabActivity.class, MyFacebookActivity.class, PartyFaceBookActivity.class, PhotoFacebookActivity.class}) {
