@@ -32,7 +32,7 @@ import java.util.Map;
  * devices and received ratings, and computes each answer from that state:
  * register_device.php, get_all_flavors.php, get_all_recipes.php (each recipe's
  * finalAverageRating and finalTotalNumOfSubmission from its catalog figures and the ratings
- * received), rating.php?type=write, and images/NAME from its images folder. Image names in the
+ * received), rating.php?type=write, and images/NAME from its images folder. Images in the
  * answers are given as addresses on this server.
  */
 public class RecipeApiServer {
@@ -191,8 +191,9 @@ public class RecipeApiServer {
         return reply;
     }
 
-    private String imageUrl(String imageName) {
-        return getBaseUrl() + "images/" + imageName;
+    /** The image's address on this server; a catalog address keeps only its file name. */
+    private String imageUrl(String image) {
+        return getBaseUrl() + "images/" + image.substring(image.lastIndexOf('/') + 1);
     }
 
     private static Double number(JsonObject object, String key) {
