@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -32,11 +33,10 @@ public final class Host {
 	 */
 	public static void idle() throws ClassNotFoundException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		forgetEarlierRuns();
 		for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
 			ActivityController<? extends Activity> controller = i.next();
-			if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
-				i.remove();
-			} else if (controller.get().isFinishing()) {
+			if (controller.get().isFinishing()) {
 				i.remove();
 				controller.pause().stop().destroy();
 			}
@@ -54,12 +54,31 @@ public final class Host {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
-	/** Starts the activity that the intent names and shows it. */
-	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
-		@SuppressWarnings("unchecked")
+	/**
+	 * Starts the activity that the intent names and shows it; an activity whose manifest entry
+	 * is not of the standard launch mode and that is still running gets the intent instead.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		forgetEarlierRuns();
+		for (ActivityController<? extends Activity> running : started) {
+			if (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE && running.get().getClass() == type && !running.get().isFinishing()) {
+				return (T) running.newIntent(intent).get();
+			}
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		return controller.get();
+	}
+
+	/** Each run (each test) has its own application; activities of an earlier one are gone. */
+	private static void forgetEarlierRuns() {
+		for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+			if (i.next().get().getApplication() != RuntimeEnvironment.getApplication()) {
+				i.remove();
+			}
+		}
 	}
 }
