@@ -30,6 +30,7 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	protected void onTextChanged(CharSequence text, int start, int before, int after) {
 		needsResize = true;
+		requestLayout();
 	}
 
 	@Override
