@@ -23,6 +23,7 @@ import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
 import com.jalsabex.flavorites.model.HomePartySectionMain;
+import com.jalsabex.flavorites.model.HomePhotoSectionMain;
 import com.jalsabex.flavorites.model.HomeRecipeSection;
 import com.jalsabex.flavorites.model.HomeRecipeSectionMain;
 
@@ -92,20 +93,19 @@ public class HomeTabTest extends AppTestSupport {
         HomeRecipeSection recipe = homeRecipe(0);
         String party = new Gson().fromJson(Utility.loadJSONFromAsset(app, "homePartySection.json"), HomePartySectionMain.class)
                 .getHomePartySection()[MyApplication.listOfFourPartyRandomNumbers.get(0)].getMessage();
+        String photo = new Gson().fromJson(Utility.loadJSONFromAsset(app, "homeLivePhotographySection.json"), HomePhotoSectionMain.class)
+                .getHomeLivePhotographySection()[MyApplication.listOfFourPhotoRandomNumbers.get(0)].getMessage();
         ViewGroup recipeTile = recipeTiles().get(0);
         ViewGroup partyTile = null;
         ViewGroup photoTile = null;
         for (ViewGroup tile : tiles()) {
-            if (overlay(tile).getChildCount() == 1) {
-                String message = ((TextView) tile.getChildAt(1)).getText().toString();
-                if (message.equals(party)) {
-                    partyTile = tile;
-                } else if (photoTile == null) {
-                    photoTile = tile;
-                }
+            CharSequence message = tile.getChildAt(1) instanceof TextView ? ((TextView) tile.getChildAt(1)).getText() : "";
+            if (message.toString().equals(party)) {
+                partyTile = tile;
+            } else if (message.toString().equals(photo)) {
+                photoTile = tile;
             }
         }
-        String photo = ((TextView) photoTile.getChildAt(1)).getText().toString();
 
         share(recipeTile, 2, R.id.sharemessage);
         assertTrue(nextStarted().getStringExtra("sms_body").contains(recipe.getDrink_name()));
