@@ -37,9 +37,9 @@ public class AppStart {
 		Intent intent = Host.launcherIntent();
 		while (intent != null) {
 			Activity activity = Host.start(intent);
-			intent = waitForNextActivity();
 			System.out.println("== " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView(), "  ");
+			intent = waitForNextActivity();
 		}
 		server.stop();
 	}
