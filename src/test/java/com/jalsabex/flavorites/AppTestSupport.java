@@ -7,7 +7,11 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.jalsabex.Apputils.SessionManager;
 
@@ -90,6 +94,26 @@ public abstract class AppTestSupport {
         Host.idle();
         view(gate.getWindow().getDecorView(), R.id.button1).performClick();
         return Host.start(nextStarted());
+    }
+
+    /** Taps the tab bar's tab. */
+    protected static void tab(AppMainTabActivity main, int index) throws Exception {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        Host.idle();
+    }
+
+    /** The fragment that the current tab shows. */
+    protected static Fragment current(AppMainTabActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    /** Installs an app named twitter that takes shared images. */
+    protected void installTwitter() {
+        ResolveInfo twitter = new ResolveInfo();
+        twitter.activityInfo = new ActivityInfo();
+        twitter.activityInfo.packageName = "com.twitter.android";
+        twitter.activityInfo.name = "com.twitter.composer.ComposerActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), twitter);
     }
 
     protected static <T extends View> T view(View root, int id) {

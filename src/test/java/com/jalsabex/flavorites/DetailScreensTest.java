@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalsabex.Appfragments.FeatureRecipeDetailFragment;
@@ -44,7 +41,7 @@ public class DetailScreensTest extends AppTestSupport {
     @Test
     public void flavorsTabDetail() throws Exception {
         main = enterApp();
-        tab(1);
+        tab(main, 1);
         ((android.widget.GridView) main.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
         Host.idle();
         ListView list = main.findViewById(R.id.listView1);
@@ -77,14 +74,9 @@ public class DetailScreensTest extends AppTestSupport {
 
     private View openFromList(int tab, int row) throws Exception {
         main = enterApp();
-        tab(tab);
+        tab(main, tab);
         RecipesTabTest.click((ListView) main.findViewById(R.id.listView1), row);
         return main.findViewById(R.id.textView1).getRootView();
-    }
-
-    private void tab(int index) throws Exception {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
-        Host.idle();
     }
 
     private void checkDetail(View detail, String title) throws Exception {
@@ -151,14 +143,6 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sharing_layout).getVisibility());
         detail.findViewById(button).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.sharing_layout).getVisibility());
-    }
-
-    private void installTwitter() {
-        ResolveInfo twitter = new ResolveInfo();
-        twitter.activityInfo = new ActivityInfo();
-        twitter.activityInfo.packageName = "com.twitter.android";
-        twitter.activityInfo.name = "com.twitter.composer.ComposerActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), twitter);
     }
 
     private String favourites() {

@@ -3,14 +3,11 @@ package com.jalsabex.flavorites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalsabex.Appfragments.FlavorRecipeDetailFragment;
@@ -88,20 +85,14 @@ public class FlavorsTabTest extends AppTestSupport {
         fewer.remove(7);
         SessionManager.setFeaturedRecipeObject(fewer);
 
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        Host.idle();
+        tab(main, 1);
 
         assertEquals(7, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
     }
 
     private AppMainTabActivity openFlavors() throws Exception {
         AppMainTabActivity main = enterApp();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        Host.idle();
+        tab(main, 1);
         return main;
-    }
-
-    static Fragment current(AppMainTabActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 }

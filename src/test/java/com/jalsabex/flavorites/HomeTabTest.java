@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,11 +137,7 @@ public class HomeTabTest extends AppTestSupport {
         assertEquals(PhotoFacebookActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(photo, SessionManager.getSingletonObject().getPhotoFbObject().getMessage());
 
-        ResolveInfo twitter = new ResolveInfo();
-        twitter.activityInfo = new ActivityInfo();
-        twitter.activityInfo.packageName = "com.twitter.android";
-        twitter.activityInfo.name = "com.twitter.composer.ComposerActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), twitter);
+        installTwitter();
         share(photoTile, 0, R.id.sharetwitter);
         Intent tweet = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(photo, tweet.getStringExtra(Intent.EXTRA_TEXT));
@@ -162,7 +156,7 @@ public class HomeTabTest extends AppTestSupport {
 
         assertTrue(!MyApplication.canDataUpdated);
         assertNotSame(drawn, MyApplication.listOfFourRecipeRandomNumbers);
-        assertTrue(FlavorsTabTest.current(main) instanceof HomeFragment);
+        assertTrue(current(main) instanceof HomeFragment);
         assertEquals(12, tiles().size());
     }
 

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class PushTest extends AppTestSupport {
     @Test
     public void flavorRecipesOpensThatFlavorsRecipeList() throws Exception {
         tap(push("{\"data\":{\"message\":\"New recipes\",\"tab\":\"flavor_recipes\",\"flavor_id\":\"6\"}}"));
-        waitFor(() -> current() instanceof RecipeListFragment);
+        waitFor(() -> current(main) instanceof RecipeListFragment);
         assertEquals(1, tabs().getCurrentTab());
         assertEquals("Vanilla", SessionManager.getSelectedFlavor().getTitle());
     }
@@ -60,7 +59,7 @@ public class PushTest extends AppTestSupport {
     public void recipeDetailOpensThatRecipeInTheRecipesTab() throws Exception {
         tap(push("{\"data\":{\"message\":\"Try this\",\"tab\":\"recipe_detail\",\"recipe_id\":\"13\"}}"));
         assertEquals(2, tabs().getCurrentTab());
-        assertTrue(current() instanceof RecipeDetailFragment);
+        assertTrue(current(main) instanceof RecipeDetailFragment);
         assertEquals("Sparkling Lemonade", ((TextView) main.findViewById(R.id.textView1)).getText().toString());
     }
 
@@ -74,7 +73,7 @@ public class PushTest extends AppTestSupport {
     public void aNewFlavorAnnouncementOpensItsRecipeList() throws Exception {
         tap(push("{\"data\":{\"message\":\"Northwind Spirits is Proud to Announce its Latest Citrus flavor\"}}"));
         assertEquals(1, tabs().getCurrentTab());
-        assertTrue(current() instanceof RecipeListFragment);
+        assertTrue(current(main) instanceof RecipeListFragment);
         assertEquals("Citrus", SessionManager.getSelectedFlavor().getTitle());
     }
 
@@ -146,9 +145,5 @@ public class PushTest extends AppTestSupport {
 
     private TabHost tabs() {
         return main.findViewById(android.R.id.tabhost);
-    }
-
-    private Fragment current() {
-        return FlavorsTabTest.current(main);
     }
 }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonElement;
@@ -71,8 +69,7 @@ public class RecipeApiTest extends AppTestSupport {
         assertFalse(new File(app.getDir("imageDir", Context.MODE_PRIVATE), "featured_eighty_proof.png").exists());
 
         // Its bottle shows in the flavors tab, read back from imageDir.
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        Host.idle();
+        tab(main, 1);
         ViewGroup bottle = (ViewGroup) ((ViewGroup) main.findViewById(R.id.linearLayout1)).getChildAt(6);
         assertEquals(9, ((ViewGroup) bottle.getParent()).getChildCount());
         assertNotNull(((BitmapDrawable) bottle.getChildAt(0).getBackground()).getBitmap());
@@ -140,14 +137,9 @@ public class RecipeApiTest extends AppTestSupport {
     }
 
     private View openTopRatedDetail(AppMainTabActivity main, int row) throws Exception {
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(3).performClick();
-        Host.idle();
-        ListView list = main.findViewById(R.id.listView1);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Host.idle();
-        Fragment fragment = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-        return fragment.getView();
+        tab(main, 3);
+        RecipesTabTest.click((ListView) main.findViewById(R.id.listView1), row);
+        return current(main).getView();
     }
 
     private String serverRecipe(int id, String field) throws Exception {

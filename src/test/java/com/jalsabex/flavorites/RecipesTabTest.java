@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalsabex.Adapters.AlphabetListAdapter;
@@ -45,7 +44,7 @@ public class RecipesTabTest extends AppTestSupport {
         assertEquals(11, ((LinearLayout) main.findViewById(R.id.sideIndex)).getChildCount());
 
         click(list, 2);
-        assertTrue(FlavorsTabTest.current(main) instanceof RecipeDetailFragment);
+        assertTrue(current(main) instanceof RecipeDetailFragment);
         assertEquals("Berry Breeze", ((TextView) main.findViewById(R.id.textView1)).getText().toString());
     }
 
@@ -143,8 +142,7 @@ public class RecipesTabTest extends AppTestSupport {
 
     private void openRecipes() throws Exception {
         main = enterApp();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        Host.idle();
+        tab(main, 2);
     }
 
     private PopupWindow openPopup(int button) throws Exception {
@@ -153,7 +151,7 @@ public class RecipesTabTest extends AppTestSupport {
         // The fragment's popup, shown in its own window
         Field popup = RecipesFragment.class.getDeclaredField("popWindow");
         popup.setAccessible(true);
-        return (PopupWindow) popup.get(FlavorsTabTest.current(main));
+        return (PopupWindow) popup.get(current(main));
     }
 
     private void touchIndexAt(float fraction) throws Exception {

@@ -26,26 +26,26 @@ public class TabsTest extends AppTestSupport {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
 
         tap(tabs, 1);
-        assertTrue(FlavorsTabTest.current(main) instanceof FlavoreFragment);
+        assertTrue(current(main) instanceof FlavoreFragment);
         for (int i = 0; i < 5; i++) {
             assertEquals(i == 1 ? R.drawable.selected_back : R.drawable.tab_bg,
                     shadowOf(tabs.getTabWidget().getChildAt(i).getBackground()).getCreatedFromResId());
         }
         openAFlavor(main);
         tap(tabs, 1);
-        assertTrue(FlavorsTabTest.current(main) instanceof FlavoreFragment);
+        assertTrue(current(main) instanceof FlavoreFragment);
 
         openAFlavor(main);
         main.onBackPressed();
         Host.idle();
-        assertTrue(FlavorsTabTest.current(main) instanceof FlavoreFragment);
+        assertTrue(current(main) instanceof FlavoreFragment);
 
         tap(tabs, 2);
-        assertTrue(FlavorsTabTest.current(main) instanceof RecipesFragment);
+        assertTrue(current(main) instanceof RecipesFragment);
         main.onBackPressed();
         Host.idle();
         assertEquals(0, tabs.getCurrentTab());
-        assertTrue(FlavorsTabTest.current(main) instanceof HomeFragment);
+        assertTrue(current(main) instanceof HomeFragment);
 
         for (int i = 0; i < 5 && !main.isFinishing(); i++) {
             main.onBackPressed();
@@ -58,7 +58,7 @@ public class TabsTest extends AppTestSupport {
     private static void openAFlavor(AppMainTabActivity main) throws Exception {
         ((GridView) main.findViewById(R.id.gridView1)).performItemClick(null, 2, 2);
         Host.idle();
-        assertTrue(FlavorsTabTest.current(main) instanceof RecipeListFragment);
+        assertTrue(current(main) instanceof RecipeListFragment);
     }
 
     private static void tap(TabHost tabs, int index) throws Exception {

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
@@ -64,8 +63,7 @@ public class TopRatedAndFavouritesTest extends AppTestSupport {
 
     private AppMainTabActivity openTab(int index) throws Exception {
         AppMainTabActivity main = enterApp();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
-        Host.idle();
+        tab(main, index);
         return main;
     }
 

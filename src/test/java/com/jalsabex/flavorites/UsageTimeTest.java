@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TabHost;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,11 +29,8 @@ public class UsageTimeTest extends AppTestSupport {
     @Test
     public void aResumeAfterAPauseSendsTheSessionAndEachScreensTimeOnce() throws Exception {
         AppMainTabActivity main = enterApp();
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(1).performClick();
-        Host.idle();
-        tabs.getTabWidget().getChildAt(2).performClick();
-        Host.idle();
+        tab(main, 1);
+        tab(main, 2);
         assertTrue(TimeSpentModelDB.getAllTimeSpentByName("Flavor") != null);
         ShadowLog.clear();
 
