@@ -79,7 +79,7 @@ public final class ActiveAndroid {
         return database;
     }
 
-    /** Turns query values into the strings SQLite binds; booleans become 1/0, models their row id. */
+    /** Turns query values into the strings SQLite binds; booleans become 1/0. */
     static String[] toArgs(Object[] args) {
         if (args == null || args.length == 0) {
             return null;
@@ -89,8 +89,6 @@ public final class ActiveAndroid {
             Object arg = args[i];
             if (arg instanceof Boolean) {
                 out[i] = ((Boolean) arg) ? "1" : "0";
-            } else if (arg instanceof Model) {
-                out[i] = String.valueOf(((Model) arg).getId());
             } else {
                 out[i] = String.valueOf(arg);
             }

@@ -24,11 +24,6 @@ public abstract class Model {
 
     private Long id;
 
-    /** The row id, or null while this object has not been saved. */
-    public final Long getId() {
-        return id;
-    }
-
     /**
      * Inserts a new row, or updates the row this object was loaded from or last saved to.
      * A referenced model that has not been saved yet is saved first.
