@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -20,6 +23,7 @@ import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.SharedPref;
 import com.jalsabex.flavorites.DatabasePackage.FlavorsDB;
 import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
+import com.jalsabex.flavorites.model.Item;
 import com.jalsabex.flavorites.network.NetworkService;
 
 import java.io.File;
@@ -73,6 +77,26 @@ public class RecipeApiTest extends AppTestSupport {
         ViewGroup bottle = (ViewGroup) ((ViewGroup) main.findViewById(R.id.linearLayout1)).getChildAt(6);
         assertEquals(9, ((ViewGroup) bottle.getParent()).getChildCount());
         assertNotNull(((BitmapDrawable) bottle.getChildAt(0).getBackground()).getBitmap());
+
+        // Its grid cell and its recipe's detail show their pictures; the recipe is shared on Twitter with its picture.
+        GridView grid = main.findViewById(R.id.gridView1);
+        waitFor(() -> grid.getAdapter().getCount() == 9);
+        int cell = 0;
+        while (!"Pomegranate".equals(((Item) grid.getAdapter().getItem(cell)).getTitle())) {
+            cell++;
+        }
+        assertNotNull(((Item) grid.getAdapter().getItem(cell)).getImage());
+        grid.performItemClick(null, cell, cell);
+        Host.idle();
+        RecipesTabTest.click((ListView) main.findViewById(R.id.listView1), 0);
+        View detail = current(main).getView();
+        assertNotNull(((BitmapDrawable) ((ImageView) detail.findViewById(R.id.imageView3)).getDrawable()).getBitmap());
+        installTwitter();
+        detail.findViewById(R.id.shareButton).performClick();
+        detail.findViewById(R.id.sharetwitter).performClick();
+        Intent tweet = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("Pomegranate Punch"));
+        assertTrue(new File(((Uri) tweet.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
     }
 
     @Test
