@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.jalsabex.Appfragments.FeatureRecipeDetailFragment;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +125,8 @@ public class DetailScreensTest extends AppTestSupport {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(title));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.contains(title) && body.contains(recipe.getDirections()) && !body.contains("%"));
+        Spanned html = (Spanned) mail.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertTrue(Arrays.stream(html.getSpans(0, html.length(), URLSpan.class)).anyMatch(link -> link.getURL().equals(recipe.getImage_name())));
 
         share(detail, R.id.sharefacebook);
         assertEquals(MyFacebookActivity.class.getName(), nextStarted().getComponent().getClassName());
