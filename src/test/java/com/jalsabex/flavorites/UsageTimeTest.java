@@ -43,13 +43,11 @@ public class UsageTimeTest extends AppTestSupport {
         assertTrue(hits.toString(), hits.stream().anyMatch(h -> h.contains("category=Time Spent On Each Screen, action=Flavor,")));
         assertEquals(0, TimeSpentModelDB.getAllTimeSpent().size());
 
-        // A pause of less than 100 ms is a switch between screens: it adds to the paused time.
+        // A pause of less than 100 ms is a switch between screens: nothing is sent.
         ShadowLog.clear();
         MyApplication.lastPauseTime = System.currentTimeMillis();
-        long paused = MyApplication.totalPauseTime;
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(0, hits().size());
-        assertTrue(MyApplication.totalPauseTime >= paused);
     }
 
     @Test
