@@ -123,9 +123,9 @@ public class DetailScreensTest extends AppTestSupport {
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(title));
-        String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains(title) && body.contains(recipe.getDirections()) && !body.contains("%"));
         Spanned html = (Spanned) mail.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        String body = html.toString();
+        assertTrue(body, body.contains(title) && body.contains(recipe.getDirections()) && !body.contains("%"));
         assertTrue(Arrays.stream(html.getSpans(0, html.length(), URLSpan.class)).anyMatch(link -> link.getURL().equals(recipe.getImage_name())));
 
         share(detail, R.id.sharefacebook);
@@ -144,7 +144,7 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
     }
 
-    private void share(View detail, int button) throws Exception {
+    static void share(View detail, int button) throws Exception {
         detail.findViewById(R.id.shareButton).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sharing_layout).getVisibility());
         detail.findViewById(button).performClick();

@@ -92,8 +92,7 @@ public class RecipeApiTest extends AppTestSupport {
         View detail = current(main).getView();
         assertNotNull(((BitmapDrawable) ((ImageView) detail.findViewById(R.id.imageView3)).getDrawable()).getBitmap());
         installTwitter();
-        detail.findViewById(R.id.shareButton).performClick();
-        detail.findViewById(R.id.sharetwitter).performClick();
+        DetailScreensTest.share(detail, R.id.sharetwitter);
         Intent tweet = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("Pomegranate Punch"));
         assertTrue(new File(((Uri) tweet.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
