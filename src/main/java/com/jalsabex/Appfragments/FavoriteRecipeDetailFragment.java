@@ -103,10 +103,10 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
         favorites = sp.getString("favorites", "");
 
-        // Membership is a containment test on the joined favorites string, and the button
+        // Membership looks for the whole ",title," in the joined favorites string, and the button
         // background is chosen from it. The same test decides add or remove in the click handler
         // below.
-        if (favorites.contains(recipe.getTitle())) {
+        if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
             imageButtonFavorites.setBackgroundResource(R.drawable.addto_fav_button);
         } else {
             imageButtonFavorites.setBackgroundResource(R.drawable.add_to_fav_selected);
@@ -130,7 +130,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                         // The star icon and the local rating are updated before the request is
                         // sent and whatever its outcome. A failed request only adds a toast.
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -145,11 +145,11 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                         } catch (IOException e) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_could_not_rate), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.toast_could_not_rate), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -275,7 +275,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
                 // the add or remove acts on what is stored now.
                 favorites = sp.getString("favorites", "");
                 Log.d("TAGGED", favorites);
-                if (favorites.contains(recipe.getTitle())) {
+                if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(v
                             .getRootView().getContext());
@@ -297,15 +297,15 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
                                             Toast.LENGTH_LONG).show();
                                     // Logged before the replacement so the log shows the list both
                                     // before and after.
-                                    String stringToBeReplaced = recipe.getTitle() + ",";
+                                    String stringToBeReplaced = "," + recipe.getTitle() + ",";
                                     Log.d(TAG, "string to be replaced " + stringToBeReplaced);
                                     Log.d(TAG, "All String " + favorites);
-                                    // Removal is done in two passes. "Title," is cut first, then
-                                    // any bare "Title" left at the end of the list. For example,
-                                    // ",Soup,Stew" without Stew becomes ",Soup,", and without Soup
-                                    // becomes ",Stew".
-                                    favorites = favorites.replace(stringToBeReplaced, "");
-                                    favorites = favorites.replace(recipe.getTitle(), "");
+                                    // Removal is done in two passes. A comma is added at the end so
+                                    // the whole ",Title," can be cut, then taken off again. For
+                                    // example, ",Soup,Stew" without Stew becomes ",Soup", and
+                                    // without Soup becomes ",Stew".
+                                    favorites = (favorites + ",").replace(stringToBeReplaced, ",");
+                                    favorites = favorites.substring(0, favorites.length() - 1);
                                     Log.d(TAG, "After replacement " + favorites);
 
                                     SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);

@@ -128,21 +128,21 @@ public class FavoritesFragment extends BaseFragment {
 								// send the removal event
 								t.send(new HitBuilders.EventBuilder().setCategory("Favorites").setAction("Removed From Fav").setLabel(recipe.getTitle()).build());
 								
-				            	// The stored list is rewritten only when Done is pressed; the
-				            	// in-memory removal above already happened when Delete was picked.
+				            	// The stored list is rewritten only when Done is pressed, so the
+				            	// dialog cannot be cancelled; the in-memory removal above already
+				            	// happened when Delete was picked.
 				            	SharedPreferences sp=getActivity().getSharedPreferences("favorites", 0);
 				        	    String favorites=sp.getString("favorites","");
 				        	    
-				        	    String stringToBeReplaced = recipe.getTitle()+",";
+				        	    String stringToBeReplaced = ","+recipe.getTitle()+",";
 				        	    Log.d(TAG, "string to be replaced " + stringToBeReplaced);
 				        	    Log.d(TAG, "All String " + favorites);
 				        	    
-				        	    // Titles are stored each followed by a comma, so "title," is
-				        	    // removed first and the bare title then catches an entry without a
-				        	    // trailing comma. Example: "Soup,Cake" minus Cake gives "Soup,"
-				        	    // and then "Soup,".
-				        	    favorites = favorites.replace(stringToBeReplaced, "");
-				        	    favorites = favorites.replace(recipe.getTitle(), "");
+				        	    // Titles are stored each after a comma, so ",title," is removed
+				        	    // from the list with a comma added at the end, which is taken off
+				        	    // again. Example: ",Soup,Cake" minus Cake gives ",Soup".
+				        	    favorites = (favorites+",").replace(stringToBeReplaced, ",");
+				        	    favorites = favorites.substring(0, favorites.length()-1);
 				        	    
 				        	    Log.d(TAG, "After replacement " + favorites);
 				         	    
@@ -164,6 +164,7 @@ public class FavoritesFragment extends BaseFragment {
 				        	    }
 				            }
 				        })
+				        .setCancelable(false)
 				        .show();
 				    }
 				});

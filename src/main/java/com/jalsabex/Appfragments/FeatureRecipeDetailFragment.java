@@ -107,9 +107,9 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		SharedPreferences sp = getActivity().getSharedPreferences("favorites",
 				0);
 		favorites = sp.getString("favorites", "");
-		// This is a substring test on the stored string, and the same test decides between add and
-		// remove in the click handler below.
-		if (favorites.contains(recipe.getTitle())) {
+		// This looks for the whole ",title," in the stored string, and the same test decides between
+		// add and remove in the click handler below.
+		if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
 
 			imageButtonFavorites.setBackgroundResource(R.drawable.addto_fav_button);
 		} else {
@@ -139,14 +139,14 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 						// The star icon, the local rating and the analytics event are updated on
 						// the UI thread without waiting for the HTTP request, which runs after
 						// them on this background thread.
-						getActivity().runOnUiThread(new Runnable() {
+						mActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 								selectAppropriateRating(recipedetailview, rating);
 								RecipeDB.setUserRatingForRecipe(rating, recipe.getRecipe_id());
 								// Obtain the shared Tracker instance.
-								Tracker t = ((MyApplication) getActivity()
+								Tracker t = ((MyApplication) mActivity
 										.getApplication())
 										.getTracker(TrackerName.APP_TRACKER);
 								t.send(new HitBuilders.EventBuilder()
@@ -161,10 +161,10 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 						} catch (IOException e) {
 							// Toasts must be shown on the UI thread, so the failure message is
 							// posted back from the worker.
-							getActivity().runOnUiThread(new Runnable(){
+							mActivity.runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
-									Toast.makeText(getActivity(), "Error could not rate", Toast.LENGTH_LONG).show();
+									Toast.makeText(mActivity, "Error could not rate", Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -305,7 +305,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 						"favorites", 0);
 				favorites = sp.getString("favorites", "");
 				Log.d("TAGGED", favorites);
-				if (favorites.contains(recipe.getTitle())) {
+				if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
 
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							v.getRootView().getContext());
@@ -323,18 +323,19 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 													.getApplicationContext(),
 											"Recipe Removed From Favorites",
 											Toast.LENGTH_LONG).show();
-									String stringToBeReplaced = recipe
-											.getTitle() + ",";
+									String stringToBeReplaced = ","
+											+ recipe.getTitle() + ",";
 									Log.d(TAG, "string to be replaced "
 											+ stringToBeReplaced);
 									Log.d(TAG, "All String " + favorites);
-									// The title is removed together with its trailing comma first,
-									// then bare, so the last title in the list also goes; for
-									// example ",Pie,Cake" with "Pie" removed becomes ",Cake".
-									favorites = favorites.replace(
-											stringToBeReplaced, "");
-									favorites = favorites.replace(
-											recipe.getTitle(), "");
+									// The title is removed with the commas around it, a comma
+									// being added at the end first and taken off after, so the last
+									// title also goes; for example ",Pie,Cake" without "Pie"
+									// becomes ",Cake".
+									favorites = (favorites + ",").replace(
+											stringToBeReplaced, ",");
+									favorites = favorites.substring(0,
+											favorites.length() - 1);
 									Log.d(TAG, "After replacement " + favorites);
 									SharedPreferences sp = getActivity()
 											.getSharedPreferences("favorites",

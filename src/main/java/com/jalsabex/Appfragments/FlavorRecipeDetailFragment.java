@@ -93,7 +93,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		appStartTime = Calendar.getInstance().getTimeInMillis();
 
 		// Setting button as selected or not
-		if (favorites.contains(recipe.getTitle()))
+		if ((favorites + ",").contains("," + recipe.getTitle() + ","))
 		{
 			imageButtonFavorites.setBackgroundResource(R.drawable.addto_fav_button);
 
@@ -123,14 +123,14 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 						HttpClient client = new DefaultHttpClient();
 						// The star and the local rating are updated before the request is sent, so
 						// they stay set even if the request below fails.
-						getActivity().runOnUiThread(new Runnable(){
+						mActivity.runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
 								selectAppropriateRating(recipedetailview,rating);
 
 								RecipeDB.setUserRatingForRecipe(rating, recipe.getRecipe_id());
 
-								Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+								Tracker t = ((MyApplication) mActivity.getApplication()).getTracker(TrackerName.APP_TRACKER);
 								t.send(new HitBuilders.EventBuilder().setCategory("Recipe Detail")
 										.setAction("Reciped Rated").setLabel(recipe.getTitle()).build());
 							}
@@ -139,11 +139,11 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 						try {
 							client.execute(new HttpGet(str));
 						} catch (IOException e) {
-							getActivity().runOnUiThread(new Runnable()
+							mActivity.runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run() {
-									Toast.makeText(getActivity(), "Error could not rate" , Toast.LENGTH_LONG).show();
+									Toast.makeText(mActivity, "Error could not rate" , Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -292,9 +292,9 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 				SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
 				favorites = sp.getString("favorites", "");
 				Log.d("TAGGED", favorites);
-				// Membership is a substring test on the stored string, so a title that appears
-				// inside another saved title also counts as saved.
-				if(favorites.contains(recipe.getTitle()))
+				// Membership looks for the whole ",title," in the stored string, so a title that
+				// appears inside another saved title does not count as saved.
+				if((favorites + ",").contains("," + recipe.getTitle() + ","))
 				{
 					//Set Alert dialog box when user clicks the favorite button and it's already been saved
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(v.getRootView().getContext());
@@ -309,14 +309,14 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 						{
 							Toast.makeText(getActivity().getApplicationContext(), "Recipe Removed From Favorites", Toast.LENGTH_LONG).show();
 
-							String stringToBeReplaced = recipe.getTitle() + "," ;
+							String stringToBeReplaced = "," + recipe.getTitle() + "," ;
 							Log.d(TAG,"string to be replaced " + stringToBeReplaced);
 							Log.d(TAG,"All String " + favorites);
-							// Removes "Title," first, then any bare "Title" left at the end. With
-							// ",Apple,Banana", removing Apple gives ",Banana" and removing Banana
-							// gives ",Apple,".
-							favorites = favorites.replace(stringToBeReplaced, "");
-							favorites = favorites.replace(recipe.getTitle(),"");
+							// Removes ",Title," with a comma added at the end, then takes that comma
+							// off. With ",Apple,Banana", removing Apple gives ",Banana" and removing
+							// Banana gives ",Apple".
+							favorites = (favorites + ",").replace(stringToBeReplaced, ",");
+							favorites = favorites.substring(0, favorites.length() - 1);
 							Log.d(TAG,"After replacement "+ favorites);
 
 							//Restoring favorites value after removal

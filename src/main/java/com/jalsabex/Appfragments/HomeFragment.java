@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment
 
 						// This is posted before the request runs, so the icon and the stored
 						// rating change whatever the network outcome.
-						getActivity().runOnUiThread(new Runnable()
+						mActivity.runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment
 								// Google Analytics (Home recipe rating)
 								if (previousStars != rating)
 								{
-									Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+									Tracker t = ((MyApplication) mActivity.getApplication()).getTracker(TrackerName.APP_TRACKER);
 									t.send(new HitBuilders.EventBuilder().setCategory("Home - Recipe Rating ").setAction(selectedHomeRecipeSection.getDrink_name()).setLabel("" + rating).build());
 								}
 
@@ -500,12 +500,12 @@ public class HomeFragment extends BaseFragment
 						catch (IOException e)
 						{
 							// show error text on UI Thread
-							getActivity().runOnUiThread(new Runnable()
+							mActivity.runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
-									Toast.makeText(getActivity(), "Error could not rate", Toast.LENGTH_LONG).show();
+									Toast.makeText(mActivity, "Error could not rate", Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -1227,7 +1227,7 @@ public class HomeFragment extends BaseFragment
 
 			// checking to see if the favourites list contains the current
 			// drink_name
-			if (favorites.contains(homeRecipeSection.getDrink_name()))
+			if ((favorites + ",").contains("," + homeRecipeSection.getDrink_name() + ","))
 				imageViewAddToFavs.setImageResource(R.drawable.addto_fav_button);
 			else
 				imageViewAddToFavs.setImageResource(R.drawable.add_to_fav_selected);
@@ -1396,7 +1396,7 @@ public class HomeFragment extends BaseFragment
                 Log.d("TAGGED", favorites);
 
 
-		if (favorites.contains(recipe.getDrink_name()))
+		if ((favorites + ",").contains("," + recipe.getDrink_name() + ","))
 		{
 			// There is only a YES button; dismissing the dialog leaves the list unchanged.
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
@@ -1412,12 +1412,12 @@ public class HomeFragment extends BaseFragment
 					Toast.makeText(getActivity().getApplicationContext(), "Recipe Removed From Favorites", Toast.LENGTH_LONG).show();
 
 					// Removing the recipe
-					String stringToBeReplaced = recipe.getDrink_name() + ",";
+					String stringToBeReplaced = "," + recipe.getDrink_name() + ",";
 					Log.d(TAG, "string to be replaced " + stringToBeReplaced);
 					Log.d(TAG, "All String " + favorites);
 
-					favorites = favorites.replace(stringToBeReplaced, "");
-					favorites = favorites.replace(recipe.getDrink_name(), "");
+					favorites = (favorites + ",").replace(stringToBeReplaced, ",");
+					favorites = favorites.substring(0, favorites.length() - 1);
 
 					Log.d(TAG, "After replacement " + favorites);
 

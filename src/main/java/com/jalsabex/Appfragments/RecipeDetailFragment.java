@@ -80,10 +80,10 @@ public class RecipeDetailFragment extends BaseFragment {
         favorites = sp.getString("favorites", "");
         // Starts the time-on-screen span that onPause, onDestroy and onDetach add up.
         appStartTime = Calendar.getInstance().getTimeInMillis();
-        // Favorites are one comma-joined string of titles, and membership is a substring test
-        // against that whole string. A title found here shows addto_fav_button and a missing one
+        // Favorites are one comma-joined string of titles, and membership looks for the whole
+        // ",title," in that string. A title found here shows addto_fav_button and a missing one
         // shows add_to_fav_selected; the add and remove handlers below keep the same pairing.
-        if(favorites.contains(recipe.getTitle())) {
+        if((favorites + ",").contains("," + recipe.getTitle() + ",")) {
             imageButtonFavorites.setBackgroundResource(R.drawable.addto_fav_button);
         } else {
             imageButtonFavorites.setBackgroundResource(R.drawable.add_to_fav_selected);
@@ -110,7 +110,7 @@ public class RecipeDetailFragment extends BaseFragment {
                         // The rating icon and stored rating are updated on the UI thread, posted
                         // before the request runs. They change even if the request later fails, in
                         // which case only a toast is shown.
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 selectAppropriateRating(recipeDetailView, rating);
@@ -123,7 +123,7 @@ public class RecipeDetailFragment extends BaseFragment {
                                 // tapping the same star again records nothing.
                                 if(previousStars != (float)rating)
                                 {
-                                    Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(
+                                    Tracker t = ((MyApplication) mActivity.getApplication()).getTracker(
                                             MyApplication.TrackerName.APP_TRACKER);
                                     t.send(new HitBuilders.EventBuilder()
                                             .setCategory("Home - Recipe Rating ")
@@ -136,10 +136,10 @@ public class RecipeDetailFragment extends BaseFragment {
                         try {
                             client.execute(new HttpGet(url));
                         } catch (IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(),"Error could not rate", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mActivity,"Error could not rate", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -253,7 +253,7 @@ public class RecipeDetailFragment extends BaseFragment {
                 // field and writes it back whole.
                 favorites = sp.getString("favorites", "");
                 Log.d("TAGGED",favorites);
-                if(favorites.contains(recipe.getTitle())){
+                if((favorites + ",").contains("," + recipe.getTitle() + ",")){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(v.getRootView().getContext());
                     alertDialog.setTitle("Confirm Delete");
                     alertDialog.setMessage("Are you sure you want to remove from my faves ?");
@@ -261,15 +261,15 @@ public class RecipeDetailFragment extends BaseFragment {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Toast.makeText(getActivity().getApplicationContext(), "Recipe Removed From Favorites", Toast.LENGTH_LONG).show();
-                                    String stringToBeReplaced = recipe.getTitle() + ",";
+                                    String stringToBeReplaced = "," + recipe.getTitle() + ",";
                                     Log.d(TAG, "string to be replaced "+stringToBeReplaced);
                                     Log.d(TAG,"All String "+favorites);
-                                    // The "title," form is removed first so the separator goes
-                                    // with it. The bare-title pass then catches a title stored
-                                    // without a trailing comma, such as the last entry:
-                                    // ",Mojito,Sangria" minus "Sangria" leaves ",Mojito,".
-                                    favorites = favorites.replace(stringToBeReplaced, "");
-                                    favorites = favorites.replace(recipe.getTitle(), "");
+                                    // The ",title," form is removed with one separator left in its
+                                    // place. A comma is added at the end first and taken off after,
+                                    // so the last entry goes too:
+                                    // ",Mojito,Sangria" minus "Sangria" leaves ",Mojito".
+                                    favorites = (favorites + ",").replace(stringToBeReplaced, ",");
+                                    favorites = favorites.substring(0, favorites.length() - 1);
                                     Log.d(TAG,"After replacement "+favorites);
                                     SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
                                     SharedPreferences.Editor editor = sp.edit();

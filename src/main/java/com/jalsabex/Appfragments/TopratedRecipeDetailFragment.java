@@ -100,7 +100,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			// A title found in the stored string uses addto_fav_button and a missing one
 			// add_to_fav_selected; the click handler keeps the same pairing when it adds or
 			// removes.
-			if (favorites.contains(recipe.getTitle())) {
+			if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
 				imageButtonFavorites.setBackgroundResource(R.drawable.addto_fav_button);
 				}
 			else {
@@ -130,14 +130,14 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			        		// The rating is shown and stored on the UI thread before the request
 			        		// below runs, so both happen whatever the server replies; a failed
 			        		// request only adds the error toast.
-			        		getActivity().runOnUiThread( new Runnable(){
+			        		mActivity.runOnUiThread( new Runnable(){
 			        	        public void run() {
 			        	        	//Show the submitted rating
 			        	        	selectAppropriateRating(recipedetailview ,rating );
 			        	        	//Store the user rating for this recipe
 			        	        	RecipeDB.setUserRatingForRecipe(rating, recipe.getRecipe_id());
 			        	        	
-			        	        	Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(
+			        	        	Tracker t = ((MyApplication) mActivity.getApplication()).getTracker(
 			        	      		    TrackerName.APP_TRACKER);
 			        	      		t.send(new HitBuilders.EventBuilder()
 			        	      	    .setCategory("Recipe Detail")
@@ -154,11 +154,11 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			    				
 			    			//If IOException Occurs Then
 			    			} catch (IOException e) {
-			    				getActivity().runOnUiThread( new Runnable(){
+			    				mActivity.runOnUiThread( new Runnable(){
 			        	            @Override
 			        	            public void run() {		        	            		
 			        	            	
-			        		            	Toast toast = Toast.makeText(getActivity(), "Error could not rate", Toast.LENGTH_LONG);
+			        		            	Toast toast = Toast.makeText(mActivity, "Error could not rate", Toast.LENGTH_LONG);
 			        		            	toast.show();	        	            	
 			        	                	             
 			        				           }
@@ -282,7 +282,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 				// the stored string, not the value read when the view was built.
 				favorites = sp.getString("favorites", "");
 				Log.d("TAGGED", favorites);
-				if (favorites.contains(recipe.getTitle())) {
+				if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
 					AlertDialog.Builder  alertDialog = new AlertDialog.Builder(v.getRootView().getContext());
 					alertDialog.setTitle("Confirm Delete");
 					alertDialog.setMessage("Are you sure you want to remove from my faves ?");
@@ -290,14 +290,14 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 					alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							Toast.makeText(getActivity().getApplicationContext(), "Recipe Removed From Favorites", Toast.LENGTH_LONG).show();
-							String stringToBeReplaced = recipe.getTitle()+",";
+							String stringToBeReplaced = ","+recipe.getTitle()+",";
 							Log.d("RecipeDetailActivity", "string to be replaced "+ stringToBeReplaced);
 							Log.d("RecipeDetailActivity", "All String "+favorites);
-							// "Title," is removed first and then the bare title, which also covers
-							// the last entry with no trailing comma: removing "Soup" from
-							// ",Soup,Salad" gives ",Salad", and removing "Salad" gives ",Soup,".
-							favorites=favorites.replace(stringToBeReplaced,"");
-							favorites=favorites.replace(recipe.getTitle(),"");
+							// ",Title," is removed with a comma added at the end and taken off after,
+							// which also covers the last entry: removing "Soup" from ",Soup,Salad"
+							// gives ",Salad", and removing "Salad" gives ",Soup".
+							favorites=(favorites+",").replace(stringToBeReplaced,",");
+							favorites=favorites.substring(0,favorites.length()-1);
 							Log.d("RecipeDetailActivity", "After replacement "+favorites);
 							SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
 							SharedPreferences.Editor editor = sp.edit();

@@ -1,7 +1,6 @@
 package com.jalsabex.flavorites;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,8 @@ import com.jalsabex.Appfragments.FeatureRecipeDetailFragment;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.flavorites.DatabasePackage.RecipeDB;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -88,7 +89,10 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals(title, text(detail, R.id.textView1));
         assertTrue(text(detail, R.id.textView3).startsWith("\u2022  " + recipe.getIngredients().split("\n")[0] + "\n\u2022  "));
         assertEquals(recipe.getDirections(), text(detail, R.id.textView4));
-        boolean favourite = app.getSharedPreferences("favorites", 0).getString("favorites", "").contains(title);
+        boolean favourite = favourites().contains(title);
+        new RecipeDB(99, title + " Royale", recipe.getImage_name(), recipe.getDirections(), recipe.getIngredients(), 4, 1, 0,
+                recipe.getRecipe_flavor_id(), recipe.getRecipe_flavor_name(), recipe.getFlavorsDB()).save();
+        app.getSharedPreferences("favorites", 0).edit().putString("favorites", favourites() + "," + title + " Royale").commit();
 
         // Rating: the badge opens the panel; a star stores the user's rating and shows it.
         detail.findViewById(R.id.imageButton1).performClick();
@@ -102,7 +106,7 @@ public class DetailScreensTest extends AppTestSupport {
         if (!favourite) {
             detail.findViewById(R.id.imageButton2).performClick();
             assertEquals("Recipe added to favorites", ShadowToast.getTextOfLatestToast());
-            assertTrue(favourites().contains(title));
+            assertTrue(favourites().endsWith("," + title));
         }
         assertEquals(R.drawable.addto_fav_button, shadowOf(detail.findViewById(R.id.imageButton2).getBackground()).getCreatedFromResId());
         detail.findViewById(R.id.imageButton2).performClick();
@@ -110,7 +114,7 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals("Confirm Delete", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
-        assertFalse(favourites().contains(title));
+        assertEquals("," + title + " Royale", favourites());
         assertEquals(R.drawable.add_to_fav_selected, shadowOf(detail.findViewById(R.id.imageButton2).getBackground()).getCreatedFromResId());
 
         // Shares
@@ -142,6 +146,18 @@ public class DetailScreensTest extends AppTestSupport {
         assertEquals("com.twitter.android", tweet.getPackage());
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains(title));
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+
+        // A rating whose request fails after the screen is left still tells so.
+        try (ServerSocket server = new ServerSocket(0)) {
+            System.setProperty("recipe.api.url", "http://127.0.0.1:" + server.getLocalPort() + "/");
+            detail.findViewById(R.id.imageButton1).performClick();
+            detail.findViewById(R.id.twostarswhole).performClick();
+            Socket request = server.accept();
+            main.onBackPressed();
+            Host.idle();
+            request.close();
+        }
+        waitFor(() -> "Error could not rate".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void share(View detail, int button) throws Exception {

@@ -69,15 +69,16 @@ public class HomeTabTest extends AppTestSupport {
         assertEquals(View.GONE, main.findViewById(R.id.rating_layout).getVisibility());
 
         ImageView favourite = (ImageView) overlay(tile).getChildAt(1);
+        app.getSharedPreferences("favorites", 0).edit().putString("favorites", "," + recipe.getDrink_name() + " Royale").commit();
         favourite.performClick();
-        assertTrue(favourites().contains(recipe.getDrink_name()));
+        assertTrue(favourites().endsWith("," + recipe.getDrink_name()));
         assertEquals(R.drawable.addto_fav_button, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         favourite.performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Confirm Delete", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
-        assertTrue(!favourites().contains(recipe.getDrink_name()));
+        assertEquals("," + recipe.getDrink_name() + " Royale", favourites());
 
         // A new home screen shows the stored rating on the tile.
         main.pushFragments("home_tab", new HomeFragment(), false, true);

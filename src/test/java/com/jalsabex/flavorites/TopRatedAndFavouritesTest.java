@@ -1,6 +1,7 @@
 package com.jalsabex.flavorites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -37,15 +38,20 @@ public class TopRatedAndFavouritesTest extends AppTestSupport {
 
     @Test
     public void favouritesListTheSavedRecipesAndALongPressDeletesOne() throws Exception {
-        app.getSharedPreferences("favorites", 0).edit().putString("favorites", ",Dusk Float,Pink Fizz").commit();
-        AppMainTabActivity main = openTab(4);
+        app.getSharedPreferences("favorites", 0).edit().putString("favorites", ",Dusk Float,Pink Fizz,Pink Fizz Royale").commit();
+        AppMainTabActivity main = enterApp();
+        RecipeDB fizz = RecipeDB.getRecipe("Pink Fizz");
+        new RecipeDB(99, "Pink Fizz Royale", fizz.getImage_name(), fizz.getDirections(), fizz.getIngredients(), 4, 1, 0,
+                fizz.getRecipe_flavor_id(), fizz.getRecipe_flavor_name(), fizz.getFlavorsDB()).save();
+        tab(main, 4);
         ListView list = main.findViewById(R.id.listView1);
-        assertEquals(Arrays.asList("Dusk Float", "Pink Fizz"), titles(list));
+        assertEquals(Arrays.asList("Dusk Float", "Pink Fizz", "Pink Fizz Royale"), titles(list));
         assertEquals(View.GONE, main.findViewById(R.id.noFavImage).getVisibility());
 
         delete(list, 1);
-        assertEquals(Arrays.asList("Dusk Float"), titles(list));
-        assertEquals(",Dusk Float,", app.getSharedPreferences("favorites", 0).getString("favorites", null));
+        assertEquals(Arrays.asList("Dusk Float", "Pink Fizz Royale"), titles(list));
+        assertEquals(",Dusk Float,Pink Fizz Royale", app.getSharedPreferences("favorites", 0).getString("favorites", null));
+        delete(list, 1);
         delete(list, 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.noFavImage).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
@@ -57,6 +63,8 @@ public class TopRatedAndFavouritesTest extends AppTestSupport {
         Host.idle();
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Item Deleted", shadowOf(done).getMessage().toString());
+        done.onBackPressed();
+        assertTrue("the list is stored only on Done", done.isShowing());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
     }
