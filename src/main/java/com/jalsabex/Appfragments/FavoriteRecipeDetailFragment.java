@@ -543,7 +543,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         File mFile2 = new File(mFile1, fileName);
         try {
             FileOutputStream outStream = new FileOutputStream(mFile2);
-            bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (IOException e) {

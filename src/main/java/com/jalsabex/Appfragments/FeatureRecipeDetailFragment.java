@@ -562,7 +562,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 
 		try {
 			FileOutputStream outStream = new FileOutputStream(mFile2);
-			bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream); // saving the file
+			if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream); // saving the file
 			outStream.flush(); // pushing everything from buffer to your file
 			outStream.close();
 		} catch (FileNotFoundException e) {

@@ -517,7 +517,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 			// Always writes to img1.png in the external storage root, so each share overwrites the
 			// previous image.
 			FileOutputStream out = new FileOutputStream(file);
-			bitMap.compress(Bitmap.CompressFormat.PNG,100, out);
+			if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG,100, out);
 			out.flush();
 			out.close();
 		}

@@ -757,14 +757,14 @@ public class HomeFragment extends BaseFragment
 		// creating file for sharing
 		File mFile1 = Environment.getExternalStorageDirectory();
 		// A fixed file name in the external storage root, overwritten by each share. The path is
-		// returned even when writing failed, which is only logged. resID must name a decodable
-		// drawable.
+		// returned even when writing failed, which is only logged. A resID that names no decodable
+		// drawable leaves the file empty.
 		String fileName = "img1.png";
 		File mFile2 = new File(mFile1, fileName);
 		try
 		{
 			FileOutputStream outStream = new FileOutputStream(mFile2);
-			bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
 			outStream.close();
 		}

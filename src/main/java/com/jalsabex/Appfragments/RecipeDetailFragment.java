@@ -458,7 +458,7 @@ public class RecipeDetailFragment extends BaseFragment {
         try {
             FileOutputStream outStream = new FileOutputStream(mFile2);
 
-            bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
             outStream.flush();
             outStream.close();

@@ -488,7 +488,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
         FileOutputStream outStream;
         try{
             outStream = new FileOutputStream(imageFile);
-            bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            if (bitMap != null) bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
         }catch(IOException e) {

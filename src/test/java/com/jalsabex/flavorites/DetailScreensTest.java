@@ -77,6 +77,30 @@ public class DetailScreensTest extends AppTestSupport {
         checkDetail(main.findViewById(R.id.textView1).getRootView(), "Pink Fizz");
     }
 
+    @Test
+    public void recipesTabDetailTweetsARecipeWithoutItsPicture() throws Exception {
+        tweetWithoutPicture(2, 2, "Berry Breeze");
+    }
+
+    @Test
+    public void favouritesDetailTweetsARecipeWithoutItsPicture() throws Exception {
+        app.getSharedPreferences("favorites", 0).edit().putString("favorites", ",Dusk Float").commit();
+        tweetWithoutPicture(4, 0, "Dusk Float");
+    }
+
+    private void tweetWithoutPicture(int tab, int row, String title) throws Exception {
+        main = enterApp();
+        RecipeDB recipe = RecipeDB.getRecipe(title);
+        recipe.setImage_name("no_such_picture");
+        recipe.save();
+        tab(main, tab);
+        RecipesTabTest.click((ListView) main.findViewById(R.id.listView1), row);
+        installTwitter();
+        share(main.findViewById(R.id.textView1).getRootView(), R.id.sharetwitter);
+        Intent tweet = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains(title));
+    }
+
     private View openFromList(int tab, int row) throws Exception {
         main = enterApp();
         tab(main, tab);
