@@ -59,6 +59,16 @@ public class CustomRecipeListViewAdapter extends ArrayAdapter<RecipeDB> {
 		TextView numberText;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).isSectionHeader() ? 0 : 1;
+	}
+
 	/**
 	 * The views are inflated with a null parent, so the root layout params of list_head and
 	 * list_item are not applied.
@@ -72,7 +82,7 @@ public class CustomRecipeListViewAdapter extends ArrayAdapter<RecipeDB> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		holder = new ViewHolder();
 		// The layout is chosen by the current row's type only when a new view is inflated. A
-		// recycled view keeps the layout and holder it was created with.
+		// recycled view comes from a row of the same type, so its layout and holder fit.
 		if (convertView == null) {
 
 			if (rowItem.isSectionHeader()) {

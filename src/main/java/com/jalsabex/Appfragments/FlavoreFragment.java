@@ -85,6 +85,7 @@ public class FlavoreFragment extends BaseFragment{
     	scrollTimerBack = null;
     	scrollerSchedule = null;
     	scrollerScheduleBack = null;
+    	MyApplication.isScrollStarted = false;
     	featuredRecipesArray = new ArrayList<>();
     	
     	featuredRecipesArray = SessionManager.getFeaturedRecipeObject();
@@ -202,7 +203,7 @@ public class FlavoreFragment extends BaseFragment{
 	        // 7 dp in pixels; at density 3.0 this is 21 px.
 	        int px = (int) (7 * logicalDensity);
 	        
-			if(featuredRecipesArray.size()==(Integer)mainBottallayout.getTag()){
+			if(featuredRecipesArray.size()-1==(Integer)mainBottallayout.getTag()){
 				mainBottallayout.setPadding(px, 0, px, 0);
 			}
 			else{
@@ -380,6 +381,7 @@ public class FlavoreFragment extends BaseFragment{
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			FileInputStream fystream = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fystream, null, options);
+			fystream.close();
 	    }
 	    catch (Exception e)
 	    {
@@ -440,7 +442,7 @@ public class FlavoreFragment extends BaseFragment{
 	    if(!MyApplication.isScrollStarted)
 	    {
 	    	// Deferred to a later message so the measured widths used by getScrollMaxAmount are
-	    	// available. The static flag means this runs once per process, not once per fragment.
+	    	// available. onCreate clears the static flag, so this runs once per fragment.
 	    	mHorizontalScroll.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {

@@ -203,6 +203,7 @@ public class RecipesFragment extends BaseFragment implements
 
 				// A-Z restores the list from SessionManager rather than querying RecipeDB.
 				recipeArray = SessionManager.getRecipeArray();
+				emptyMsgText.setVisibility(View.GONE);
 
 				listView.invalidate();
 				// adapter is non-null here only because onCreateView has already called
@@ -267,6 +268,7 @@ public class RecipesFragment extends BaseFragment implements
 	private void performSearch(View recipeview) {
 		recipeArray = RecipeDB.getRecipesForSearch(searchEditText
 				.getText().toString());
+		emptyMsgText.setVisibility(recipeArray.isEmpty() ? View.VISIBLE : View.GONE);
 		
 		
 		
@@ -618,8 +620,8 @@ public class RecipesFragment extends BaseFragment implements
 			@Override
 			public void onClick(View arg0) {
 
-				// Row highlight in CustomAdapter follows selectedFlavorList, so clearing it and
-				// notifying repaints the rows without red. The mixer choice is cleared too.
+				// Row highlight in CustomAdapter follows the selected lists, so clearing them and
+				// notifying repaints the rows without red.
 				selectedFlavorList.clear();
 				selectedMixerList.clear();
 				listViewFlavors.invalidate();
@@ -669,7 +671,7 @@ public class RecipesFragment extends BaseFragment implements
 					}
 				}
 			
-                // The empty message is toggled only here. Search and A-Z leave it as it is.
+                // The empty message is toggled here and by search; A-Z hides it.
                 if(recipeArray.isEmpty()) {
 					
 
@@ -719,7 +721,7 @@ public class RecipesFragment extends BaseFragment implements
 			}
 
 			// This is set on every bind because recycled views keep their previous background.
-			if (selectedFlavorList.contains(text)) {
+			if (selectedFlavorList.contains(text) || selectedMixerList.contains(text)) {
 				convertView.setBackgroundResource(R.color.app_red);
 			} else {
 				convertView.setBackgroundColor(Color.TRANSPARENT);

@@ -58,7 +58,9 @@ public class Utility {
         Bitmap b = null;
         try {
             File f = new File(path, name);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(stream);
+            stream.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,6 +79,18 @@ public class FlavorsTabTest extends AppTestSupport {
     }
 
     @Test
+    public void theStripScrollsAgainWhenTheAppIsOpenedAgainInTheSameProcess() throws Exception {
+        AppMainTabActivity main = openFlavors();
+        waitFor(() -> MyApplication.isScrollStarted);
+        main.finish();
+        Host.idle();
+        launch();
+        tab(main = Host.start(nextStarted()), 1);
+        HorizontalScrollView scroll = main.findViewById(R.id.horizontalScrollView1);
+        waitFor(() -> scroll.getScrollX() > 10);
+    }
+
+    @Test
     public void theBottlesAreTheSessionsFlavors() throws Exception {
         AppMainTabActivity main = enterApp();
         ArrayList<FlavorsDB> fewer = FlavorsDB.getAllFlavors();
