@@ -121,7 +121,7 @@ public class TopratedFragment extends BaseFragment {
 		// then adds 200.
 		long totalTimeSpent = Calendar.getInstance().getTimeInMillis()
 				- appStartTime;
-		Utility.addScreenDataTime("Recipe Detail", totalTimeSpent);
+		Utility.addScreenDataTime("Top Rated", totalTimeSpent);
 		appStartTime = Calendar.getInstance().getTimeInMillis();
 	}
 
@@ -130,7 +130,7 @@ public class TopratedFragment extends BaseFragment {
 		super.onDestroy();
 		long totalTimeSpent = Calendar.getInstance().getTimeInMillis()
 				- appStartTime;
-		Utility.addScreenDataTime("Recipe Detail", totalTimeSpent);
+		Utility.addScreenDataTime("Top Rated", totalTimeSpent);
 		appStartTime = Calendar.getInstance().getTimeInMillis();
 	}
 
@@ -139,7 +139,7 @@ public class TopratedFragment extends BaseFragment {
 		super.onDetach();
 		long totalTimeSpent = Calendar.getInstance().getTimeInMillis()
 				- appStartTime;
-		Utility.addScreenDataTime("Recipe Detail", totalTimeSpent);
+		Utility.addScreenDataTime("Top Rated", totalTimeSpent);
 		appStartTime = Calendar.getInstance().getTimeInMillis();
 	}
 

@@ -281,8 +281,8 @@ public class AgeGateActivity extends FragmentActivity {
         });
 
 
-        //if user go from notification so open main menu
-        if (MyApplication.isAgeVerified && MyApplication.isActionMessage) {
+        //if user go from notification so open main menu, unless the block above already did
+        if (MyApplication.isAgeVerified && MyApplication.isActionMessage && !isFinishing()) {
             if (!MyApplication.notificationMessage.equals("")) {
 
                 ageGateActivityMainLayout.setVisibility(View.GONE);
@@ -297,9 +297,10 @@ public class AgeGateActivity extends FragmentActivity {
                 finish();
             }
         }
-        // A user who has entered before skips the gate. The lists are loaded in the background
-        // first unless the condition below holds.
-        if (Utility.isAlreadyIn(this)) {
+        // A user who has entered before skips the gate, unless a block above already opened the
+        // main screen. The lists are loaded in the background first unless the condition below
+        // holds.
+        if (Utility.isAlreadyIn(this) && !isFinishing()) {
 
             ageGateActivityMainLayout.setVisibility(View.GONE);
             ageGateActivityLayoutForAlreadyLogin.setVisibility(View.VISIBLE);

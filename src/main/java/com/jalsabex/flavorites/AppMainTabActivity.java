@@ -165,7 +165,8 @@ public class AppMainTabActivity extends FragmentActivity {
 	 * top_rated - switch to the top rated tab
 	 */
 	public void onSimpleActionNotification() {
-		// Flavors are sorted by title when the list exists; a null list is left as is.
+		// Flavors are sorted by title when the list exists; a null list is left as is, and then no
+		// flavor matches a message.
 		ArrayList<FlavorsDB> flavorsArray = SessionManager.getFlavorsArray();
 		if (flavorsArray != null) {
 			Collections.sort(flavorsArray, new Comparator<FlavorsDB>() {
@@ -189,7 +190,7 @@ public class AppMainTabActivity extends FragmentActivity {
 			// Case-insensitive match against the whole text: the fixed announcement prefix, a
 			// space, the flavor title, then " flavor". For a title "Mint", the message must end in
 			// "latest mint flavor".
-			for (int i = 0; i < flavorsArray.size(); i++) {
+			for (int i = 0; flavorsArray != null && i < flavorsArray.size(); i++) {
 				if (notificationMessage.toLowerCase().equals("Northwind Spirits is Proud to Announce its Latest".toLowerCase() + " " +
 						(flavorsArray.get(i).getTitle()).toLowerCase() + " flavor")) {
 					SessionManager.setSelectedFlavor(flavorsArray.get(i));
@@ -231,7 +232,7 @@ public class AppMainTabActivity extends FragmentActivity {
 			if (isTabAvailable && isFlavorIdAvailable && MyApplication.notificationTabName.toLowerCase().equals("flavor_recipes")) {
 				FlavorsDB flavors = null;
 				assert flavorsArray != null;
-				for (int i = 0; i < flavorsArray.size(); i++) {
+				for (int i = 0; flavorsArray != null && i < flavorsArray.size(); i++) {
 					// The flavor id must be a decimal integer; Integer.parseInt throws on anything
 					// else.
 					if (flavorsArray.get(i).getFlavor_id() == Integer.parseInt(MyApplication.notificationFlavorId)) {
@@ -575,10 +576,10 @@ public class AppMainTabActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// While home is flagged visible, each resume pushes a new HomeFragment onto the home
-		// stack.
+		// While home is flagged visible, each resume shows a new HomeFragment; like a tab switch,
+		// it is not pushed onto the home stack.
 		if (MyApplication.isHomeVisible) {
-			pushFragments("home_tab", new HomeFragment(), false, true);
+			pushFragments("home_tab", new HomeFragment(), false, false);
 		}
 
 		Utility.resumeTimer();

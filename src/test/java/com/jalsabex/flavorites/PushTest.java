@@ -2,6 +2,7 @@ package com.jalsabex.flavorites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,16 +128,14 @@ public class PushTest extends AppTestSupport {
         return notification;
     }
 
-    /** Taps the notification: it opens the age gate, which opens the main tabs. */
+    /** Taps the notification: it opens the age gate, which opens the main tabs once. */
     private void tap(Notification notification) throws Exception {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AgeGateActivity.class.getName(), open.getComponent().getClassName());
         Host.start(open);
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            assertTrue(main == Host.start(next));
-        }
+        assertTrue(main == Host.start(shadowOf(app).getNextStartedActivity()));
         Host.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private Intent service(String action) {

@@ -47,11 +47,8 @@ public class TabsTest extends AppTestSupport {
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(current(main) instanceof HomeFragment);
 
-        for (int i = 0; i < 5 && !main.isFinishing(); i++) {
-            main.onBackPressed();
-            Host.idle();
-            assertEquals(0, tabs.getCurrentTab());
-        }
+        main.onBackPressed();
+        Host.idle();
         assertTrue(main.isFinishing());
     }
 

@@ -30,8 +30,11 @@ public class UsageTimeTest extends AppTestSupport {
     public void aResumeAfterAPauseSendsTheSessionAndEachScreensTimeOnce() throws Exception {
         AppMainTabActivity main = enterApp();
         tab(main, 1);
+        tab(main, 3);
         tab(main, 2);
         assertTrue(TimeSpentModelDB.getAllTimeSpentByName("Flavor") != null);
+        assertTrue(TimeSpentModelDB.getAllTimeSpentByName("Top Rated") != null);
+        assertEquals(null, TimeSpentModelDB.getAllTimeSpentByName("Recipe Detail"));
         ShadowLog.clear();
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -55,11 +58,8 @@ public class UsageTimeTest extends AppTestSupport {
         AppMainTabActivity main = enterApp();
         ShadowLog.clear();
 
-        // Back pops the home fragments that each resume stacked, then leaves.
-        for (int i = 0; i < 5 && !main.isFinishing(); i++) {
-            main.onBackPressed();
-            Host.idle();
-        }
+        main.onBackPressed();
+        Host.idle();
 
         assertTrue(main.isFinishing());
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("action=Time Spent In Single")));
