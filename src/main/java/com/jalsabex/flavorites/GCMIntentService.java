@@ -85,12 +85,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String msg = "";
 
 		// If parsing fails, notificationMessage stays null and msg stays "", so the notification
-		// shows empty text.
+		// shows empty text; a message without text gives "" too.
 		try {
 
 			Gson gson = new Gson();
 			notificationMessage = gson.fromJson(message, NotificationMessage.class);
 			msg = notificationMessage.getData().getMessage();
+			if (msg == null) msg = "";
 		} catch (Exception e) {
 
 		}

@@ -87,6 +87,12 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
+    public void aMessageWithoutTextStillNotifies() throws Exception {
+        Notification notification = push("{\"data\":{}}");
+        assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void registrationAndErrorsAreBroadcastAndWakeTheDevice() throws Exception {
         launch();
         app.startService(service("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-7"));
