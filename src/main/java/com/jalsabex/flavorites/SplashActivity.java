@@ -323,9 +323,8 @@ public class SplashActivity extends Activity {
                         rating_count = 0;
 
                     } else {
-                        // Integer.valueOf rejects decimals such as "4.0". That throws and ends the
-                        // whole import.
-                        rating_count = Integer.valueOf(recipeInJSON.getString("finalTotalNumOfSubmission"));
+                        // Truncated like the average, so a decimal such as "4.0" gives 4.
+                        rating_count = (int) Double.parseDouble(recipeInJSON.getString("finalTotalNumOfSubmission"));
 
                     }
 

@@ -111,11 +111,11 @@ public class NetworkService extends IntentService {
                     recipe.setImage_name(item.getImage());
                     recipe.setDirections(item.getDirections());
                     recipe.setIngredients(item.getIngredients());
-                    // "null" gives 0 and the average is truncated, as in the first-launch import.
+                    // "null" gives 0 and both figures are truncated, as in the first-launch import.
                     String average = item.getFinalAverageRating();
                     recipe.setRating_value(average == null || average.equalsIgnoreCase("null") ? 0 : (int) Double.parseDouble(average));
                     String count = item.getFinalTotalNumOfSubmission();
-                    recipe.setRating_count(count == null || count.equalsIgnoreCase("null") ? 0 : Integer.parseInt(count));
+                    recipe.setRating_count(count == null || count.equalsIgnoreCase("null") ? 0 : (int) Double.parseDouble(count));
                     recipe.setRecipe_flavor_id(flavor.getFlavor_id());
                     recipe.setRecipe_flavor_name(item.getProduct());
                     recipe.setFlavorsDB(flavor);
