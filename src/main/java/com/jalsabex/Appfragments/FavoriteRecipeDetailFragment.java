@@ -624,10 +624,10 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         // create the list of items to append to the html
         String recipeURL = "http://recipes.example/recipe/"
                 + recipe.getRecipe_id();
-        // Each newline is followed by "<br><li>  </ul>". For example, "a\nb" becomes "<ul>
-        // a\n<br><li>  </ul>b".
+        // Each newline is followed by "<br><li>  " and the list is closed at the end. For example,
+        // "a\nb" becomes "<ul>  a\n<br><li>  b</ul>".
         String ingredients = "<ul>  "
-                + recipe.getIngredients().replaceAll("(\n)", "$1<br>" + "<li>  " + "</ul>");
+                + recipe.getIngredients().replaceAll("(\n)", "$1<br>" + "<li>  ") + "</ul>";
         // Placeholders in the asset are replaced literally by the recipe's title, link,
         // directions, image name and ingredients.
         html = html

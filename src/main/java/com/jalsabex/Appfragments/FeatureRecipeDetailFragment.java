@@ -647,7 +647,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 				+ recipe.getRecipe_id();
 		String ingredients = "<ul>  "
 				+ recipe.getIngredients().replaceAll("(\n)",
-						"$1" + "<br><li>  </ul>");
+						"$1" + "<br><li>  ") + "</ul>";
 
 		html = html.replace("%RECIPE_NAME%", recipe.getTitle());
 		html = html.replace("%RECIPE_LINK%", recipeURL);

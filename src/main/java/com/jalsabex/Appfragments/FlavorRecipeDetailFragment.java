@@ -594,9 +594,9 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 
 		//Load the basic recipe attributes
 		String recipeURL = "http://" + "flavor-recipes.example/recipe/" + recipe.getRecipe_id();
-		// Each newline becomes newline, "<br><li>  </ul>". For "a\nb" this gives "<ul>
-		// a\n<br><li>  </ul>b".
-		String ingredients = "<ul>" + "  " + recipe.getIngredients().replaceAll("(\n)", "$1" + "<br>" + "<li>" + "  " + "</ul>");
+		// Each newline becomes newline, "<br><li>  ", and the list is closed at the end. For "a\nb"
+		// this gives "<ul>  a\n<br><li>  b</ul>".
+		String ingredients = "<ul>" + "  " + recipe.getIngredients().replaceAll("(\n)", "$1" + "<br>" + "<li>" + "  ") + "</ul>";
 
 		html = html.replace("%RECIPE_NAME%",recipe.getTitle()).replace("%RECIPE_LINK%", recipeURL);
 		html = html.replace("%PROCESS%", recipe.getDirections());

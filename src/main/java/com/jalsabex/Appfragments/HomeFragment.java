@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment
 		}
 
 		String recipeURL = "http://brand-site.example/recipe/" + selectedHomeRecipeSection.getRecipe_id();
-		String ingredients = "<ul>  " + selectedHomeRecipeSection.getIngredients().replaceAll("(\n)", "$1<br><li>  </ul>");
+		String ingredients = "<ul>  " + selectedHomeRecipeSection.getIngredients().replaceAll("(\n)", "$1<br><li>  ") + "</ul>";
 
 		html = html.replace("%RECIPE_NAME%", selectedHomeRecipeSection.getDrink_name()).replace("%RECIPE_LINK%", recipeURL);
 		html = html.replace("%PROCESS%", selectedHomeRecipeSection.getDirections());
@@ -887,7 +887,7 @@ public class HomeFragment extends BaseFragment
 			return null;
 		}
 
-		html = html.replace("%PHOTO_NAME%", selectedPhotoSection.getMessage()).replaceAll("_", " ").replaceAll(".png", "");
+		html = html.replace("%PHOTO_NAME%", selectedPhotoSection.getMessage().replaceAll("_", " ").replace(".png", ""));
 		html = html.replace("%YEAR%", ((Integer) Calendar.getInstance().get(Calendar.YEAR)).toString());
 
 		return html;

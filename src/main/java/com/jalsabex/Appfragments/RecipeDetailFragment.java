@@ -529,8 +529,8 @@ public class RecipeDetailFragment extends BaseFragment {
         }
         String recipeURL = "http://recipes.example/recipe/" + recipe.getRecipe_id();
         // Each newline is kept and followed by the fixed markup. For example, "Ice\nLime" becomes
-        // "<ul>  Ice\n<br><li>  </ul>Lime".
-        String ingredients = "<ul>  " + recipe.getIngredients().replaceAll("(\n)","$1<br><li>  </ul>");
+        // "<ul>  Ice\n<br><li>  Lime</ul>".
+        String ingredients = "<ul>  " + recipe.getIngredients().replaceAll("(\n)","$1<br><li>  ") + "</ul>";
         html = html.replace("%RECIPE_NAME%", recipe.getTitle()).replace("%RECIPE_LINK%", recipeURL);
         html = html.replace("%PROCESS%", recipe.getDirections());
         html = html.replace("%IMAGE_URL%", recipe.getImage_name()).replace("%INGREDIENTS%", ingredients);

@@ -602,6 +602,8 @@ public class AppMainTabActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A destroyed screen is no longer open (Utility.isAnyActivityOpen).
+		mActivity = null;
 		Utility.sendTrackerDataOnAppClose(AppMainTabActivity.this);
 	}
 

@@ -534,7 +534,7 @@ public class MyApplication extends Application {
 
 	/**
 	 * Four minutes after start, sends a fixed value of 240000 and the per-screen rows. The rows
-	 * are not deleted here, so a later setTrackerEvent call reports them again.
+	 * are deleted once sent, so a later setTrackerEvent call reports only newer time.
 	 */
 	private void sendGA4Mins() {
 
@@ -564,6 +564,7 @@ public class MyApplication extends Application {
 								.setLabel("")
 								.setValue(timeSpentModelDBs.get(i).getTimeSpent())
 								.build());
+						TimeSpentModelDB.deleteTimeSpent(timeSpentModelDBs.get(i).getScreenName());
 					}
 				}
 
