@@ -85,7 +85,6 @@ public class FlavoreFragment extends BaseFragment{
     	scrollTimerBack = null;
     	scrollerSchedule = null;
     	scrollerScheduleBack = null;
-    	MyApplication.isScrollStarted = false;
     	featuredRecipesArray = new ArrayList<>();
     	
     	featuredRecipesArray = SessionManager.getFeaturedRecipeObject();
@@ -442,7 +441,8 @@ public class FlavoreFragment extends BaseFragment{
 	    if(!MyApplication.isScrollStarted)
 	    {
 	    	// Deferred to a later message so the measured widths used by getScrollMaxAmount are
-	    	// available. onCreate clears the static flag, so this runs once per fragment.
+	    	// available. The tab listener clears the static flag as it places a new fragment, so
+	    	// this runs once per fragment, not on a return from a flavor's recipes.
 	    	mHorizontalScroll.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {

@@ -434,6 +434,7 @@ public class AppMainTabActivity extends FragmentActivity {
 					case 1:
 						pushFragments(tabId, new FlavoreFragment(), false, true);
 						MyApplication.isHomeVisible = false;
+						MyApplication.isScrollStarted = false;
 						break;
 
 					case 2:
