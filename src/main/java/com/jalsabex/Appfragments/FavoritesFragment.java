@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalsabex.Adapters.CustomRecipeListViewAdapter;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -86,7 +87,7 @@ public class FavoritesFragment extends BaseFragment {
 				// before it is pushed.
 				SessionManager.getSingletonObject().setFavoriteDetailRecipe(recipe);
 				
-		    	mActivity.pushFragments("favorites_tab", new FavoriteRecipeDetailFragment(), false, true);
+		    	mActivity.pushFragments(AppConstants.FAVORITES_TAB, new FavoriteRecipeDetailFragment(), false, true);
 		    }	
 		}); 
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jalsabex.Adapters.CustomGridViewAdapter;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.BurnettFonts;
 import com.jalsabex.Apputils.ImageLoaderAsync;
 import com.jalsabex.Apputils.SessionManager;
@@ -224,7 +225,7 @@ public class FlavoreFragment extends BaseFragment{
 				    Tracker t = ((MyApplication) FlavoreFragment.this.getActivity().getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
 				    t.setScreenName(tag);
 			        t.send(new HitBuilders.EventBuilder().setCategory("Flavor").setAction("Flavor Bottle Tapped").setLabel(flavor.getTitle()).build());
-					mActivity.pushFragments("flavor_tab", new RecipeListFragment(), false,true);						
+					mActivity.pushFragments(AppConstants.FLAVOR_TAB, new RecipeListFragment(), false,true);						
 				}
 			});
 		}
@@ -512,7 +513,7 @@ public class FlavoreFragment extends BaseFragment{
 				    Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
 				    t.setScreenName(tag);
 			        t.send(new HitBuilders.EventBuilder().setCategory("Flavor").setAction("Flavor Tapped").setLabel(flavorsArray.get(position).getTitle()).build());
-					mActivity.pushFragments("flavor_tab", new RecipeListFragment(), false,true);						
+					mActivity.pushFragments(AppConstants.FLAVOR_TAB, new RecipeListFragment(), false,true);						
 		    }
 		});
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.jalsabex.Adapters.CustomRecipeListViewAdapter;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -85,7 +86,7 @@ public class RecipeListFragment extends BaseFragment {
 				// is pushed.
 				SessionManager.getSingletonObject().setFlavorDetailRecipe(
 						recipe);
-				mActivity.pushFragments("flavor_tab",
+				mActivity.pushFragments(AppConstants.FLAVOR_TAB,
 						new FlavorRecipeDetailFragment(), false, true);
 
 			}

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalsabex.Adapters.AlphabetListAdapter;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.ToggleImageButton;
 import com.jalsabex.Apputils.Utility;
@@ -493,7 +494,7 @@ public class RecipesFragment extends BaseFragment implements
 			RecipeDB recipe = RecipeDB.getRecipe(item.getTitle());
 			SessionManager.getSingletonObject().setRDetailRecipe(recipe);
 
-			mActivity.pushFragments("recipies_tab",
+			mActivity.pushFragments(AppConstants.RECIPIES_TAB,
 					new RecipeDetailFragment(), false, true);
 
 			Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);

@@ -29,7 +29,7 @@ public class AppConstants {
 	
 	public static final String FAVORITES_TAB = "favorites_tab";
 	public static final String FLAVOR_TAB = "flavor_tab";
-	public static final String HOTME_TAB = "home_tab";
+	public static final String HOME_TAB = "home_tab";
 	public static final String RECIPIES_TAB = "recipies_tab";
 	public static final String TOPRATED_TAB = "toprated_tab";
 	/**

@@ -20,6 +20,7 @@ import com.jalsabex.Appfragments.RecipeDetailFragment;
 import com.jalsabex.Appfragments.RecipeListFragment;
 import com.jalsabex.Appfragments.RecipesFragment;
 import com.jalsabex.Appfragments.TopratedFragment;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.SharedPref;
 import com.jalsabex.Apputils.Utility;
@@ -84,11 +85,11 @@ public class AppMainTabActivity extends FragmentActivity {
 		// The stacks must exist before any tab is added, because the listener reads mStacks as
 		// soon as a tab is selected.
 		mStacks = new HashMap<String, Stack<Fragment>>();
-		mStacks.put("home_tab", new Stack<Fragment>());
-		mStacks.put("flavor_tab", new Stack<Fragment>());
-		mStacks.put("recipies_tab", new Stack<Fragment>());
-		mStacks.put("toprated_tab", new Stack<Fragment>());
-		mStacks.put("favorites_tab", new Stack<Fragment>());
+		mStacks.put(AppConstants.HOME_TAB, new Stack<Fragment>());
+		mStacks.put(AppConstants.FLAVOR_TAB, new Stack<Fragment>());
+		mStacks.put(AppConstants.RECIPIES_TAB, new Stack<Fragment>());
+		mStacks.put(AppConstants.TOPRATED_TAB, new Stack<Fragment>());
+		mStacks.put(AppConstants.FAVORITES_TAB, new Stack<Fragment>());
 
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// The listener is attached before the tabs are added, so the first addTab, which selects
@@ -195,7 +196,7 @@ public class AppMainTabActivity extends FragmentActivity {
 						(flavorsArray.get(i).getTitle()).toLowerCase() + " flavor")) {
 					SessionManager.setSelectedFlavor(flavorsArray.get(i));
 					mTabHost.setCurrentTab(1);
-					pushFragments("flavor_tab", new RecipeListFragment(), false, true);
+					pushFragments(AppConstants.FLAVOR_TAB, new RecipeListFragment(), false, true);
 					return;
 				}
 			}
@@ -250,7 +251,7 @@ public class AppMainTabActivity extends FragmentActivity {
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							removeExtraFragments();
-							pushFragments("flavor_tab", new RecipeListFragment(), false, true);
+							pushFragments(AppConstants.FLAVOR_TAB, new RecipeListFragment(), false, true);
 							//Reset the global variables
 							MyApplication.isActionMessage = false;
 							MyApplication.isSimpleActionMessage = false;
@@ -297,7 +298,7 @@ public class AppMainTabActivity extends FragmentActivity {
 					SessionManager.getSingletonObject().setRDetailRecipe(recipe);
 					removeExtraFragments();
 					mTabHost.setCurrentTab(2);
-					pushFragments("recipies_tab", new RecipeDetailFragment(), false, true);
+					pushFragments(AppConstants.RECIPIES_TAB, new RecipeDetailFragment(), false, true);
 					MyApplication.isActionMessage = false;
 				}
 			}
@@ -331,7 +332,7 @@ public class AppMainTabActivity extends FragmentActivity {
 	 * favorites 4. All tabs share the tabcontent view, and fragments are swapped inside it.
 	 */
 	private void initTabs() {
-		TabHost.TabSpec firstTabSpec = mTabHost.newTabSpec("home_tab");
+		TabHost.TabSpec firstTabSpec = mTabHost.newTabSpec(AppConstants.HOME_TAB);
 		firstTabSpec.setContent(new TabHost.TabContentFactory() {
 
 			@Override
@@ -342,7 +343,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		firstTabSpec.setIndicator("", getResources().getDrawable(R.drawable.settings_tab_xml));
 		mTabHost.addTab(firstTabSpec);
 
-		TabHost.TabSpec secondTabSpec = mTabHost.newTabSpec("flavor_tab");
+		TabHost.TabSpec secondTabSpec = mTabHost.newTabSpec(AppConstants.FLAVOR_TAB);
 		secondTabSpec.setContent(new TabHost.TabContentFactory() {
 
 			@Override
@@ -353,7 +354,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		secondTabSpec.setIndicator("", getResources().getDrawable(R.drawable.falvors_tab));
 		mTabHost.addTab(secondTabSpec);
 
-		TabHost.TabSpec thirdTabSpec = mTabHost.newTabSpec("recipies_tab");
+		TabHost.TabSpec thirdTabSpec = mTabHost.newTabSpec(AppConstants.RECIPIES_TAB);
 		thirdTabSpec.setContent(new TabHost.TabContentFactory() {
 
 			@Override
@@ -364,7 +365,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		thirdTabSpec.setIndicator("", getResources().getDrawable(R.drawable.recipes_tab));
 		mTabHost.addTab(thirdTabSpec);
 
-		TabHost.TabSpec fourthTabSpec = mTabHost.newTabSpec("toprated_tab");
+		TabHost.TabSpec fourthTabSpec = mTabHost.newTabSpec(AppConstants.TOPRATED_TAB);
 		fourthTabSpec.setContent(new TabHost.TabContentFactory() {
 
 			@Override
@@ -375,7 +376,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		fourthTabSpec.setIndicator("", getResources().getDrawable(R.drawable.toprated_tab));
 		mTabHost.addTab(fourthTabSpec);
 
-		TabHost.TabSpec fifthTabSpec = mTabHost.newTabSpec("favorites_tab");
+		TabHost.TabSpec fifthTabSpec = mTabHost.newTabSpec(AppConstants.FAVORITES_TAB);
 		fifthTabSpec.setContent(new TabHost.TabContentFactory() {
 
 			@Override
@@ -409,19 +410,19 @@ public class AppMainTabActivity extends FragmentActivity {
 			if (mStacks.get(tabId).size() == 0) {
 				int postion = -1;
 
-				if (tabId.equals("home_tab"))
+				if (tabId.equals(AppConstants.HOME_TAB))
 					postion = 0;
 
-				if (tabId.equals("flavor_tab"))
+				if (tabId.equals(AppConstants.FLAVOR_TAB))
 					postion = 1;
 
-				if (tabId.equals("recipies_tab"))
+				if (tabId.equals(AppConstants.RECIPIES_TAB))
 					postion = 2;
 
-				if (tabId.equals("toprated_tab"))
+				if (tabId.equals(AppConstants.TOPRATED_TAB))
 					postion = 3;
 
-				if (tabId.equals("favorites_tab"))
+				if (tabId.equals(AppConstants.FAVORITES_TAB))
 					postion = 4;
 
 				switch (postion) {
@@ -459,28 +460,28 @@ public class AppMainTabActivity extends FragmentActivity {
 			} else {
 
 				switch (tabId) {
-					case "home_tab":
+					case AppConstants.HOME_TAB:
 						pushFragments(tabId, new HomeFragment(), false, false);
 						MyApplication.isHomeVisible = true;
 						break;
 
-					case "flavor_tab":
+					case AppConstants.FLAVOR_TAB:
 						pushFragments(tabId, new FlavoreFragment(), false, false);
 						MyApplication.isHomeVisible = false;
 						MyApplication.isScrollStarted = false;
 						break;
 
-					case "recipies_tab":
+					case AppConstants.RECIPIES_TAB:
 						pushFragments(tabId, new RecipesFragment(), false, false);
 						MyApplication.isHomeVisible = false;
 						break;
 
-					case "toprated_tab":
+					case AppConstants.TOPRATED_TAB:
 						pushFragments(tabId, new TopratedFragment(), false, false);
 						MyApplication.isHomeVisible = false;
 						break;
 
-					case "favorites_tab":
+					case AppConstants.FAVORITES_TAB:
 						pushFragments(tabId, new FavoritesFragment(), false, false);
 						MyApplication.isHomeVisible = false;
 						break;
@@ -560,7 +561,7 @@ public class AppMainTabActivity extends FragmentActivity {
 			// At a tab's root, back leaves the activity only from home; other tabs switch to home
 			// instead.
 			if (mStacks.get(mCurrentTab).size() == 1) {
-				if (mCurrentTab.equals("home_tab")) {
+				if (mCurrentTab.equals(AppConstants.HOME_TAB)) {
 					super.onBackPressed();
 				} else {
 					mTabHost.setCurrentTab(0);
@@ -580,7 +581,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		// While home is flagged visible, each resume shows a new HomeFragment; like a tab switch,
 		// it is not pushed onto the home stack.
 		if (MyApplication.isHomeVisible) {
-			pushFragments("home_tab", new HomeFragment(), false, false);
+			pushFragments(AppConstants.HOME_TAB, new HomeFragment(), false, false);
 		}
 
 		Utility.resumeTimer();
