@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.BurnettFonts;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
@@ -607,7 +608,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         String html = null;
         try {
             InputStream is = getActivity().getAssets().open(
-                    "jalsabex-recipe-email.html");
+                    AppConstants.RECIPE_EMAIL_STRUCTURE);
 
             int size = is.available();
 

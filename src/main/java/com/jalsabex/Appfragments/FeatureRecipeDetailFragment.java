@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -204,7 +205,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		TextView textView = (TextView) recipedetailview
 				.findViewById(R.id.ratethisrecipe);
 		Typeface boldTypeface = Typeface.createFromAsset(getActivity()
-				.getAssets(), "fonts/HelveticaRoundedLTStd-BdCn.otf");
+				.getAssets(), AppConstants.fontHelveticaRounded);
 		textView.setTypeface(boldTypeface);
 		// The second call reads the font set on the line before and applies bold italic to it, so
 		// the two calls must stay in this order.
@@ -262,7 +263,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		TextView ingredientsLabel = (TextView) recipedetailview
 				.findViewById(R.id.textView2);
 		Typeface semiboldTypeface = Typeface.createFromAsset(getActivity()
-				.getAssets(), "fonts/Proxima_Nova-Sbold.otf");
+				.getAssets(), AppConstants.fontNovaSbold);
 		ingredientsLabel.setTypeface(semiboldTypeface);
 		ingredientsLabel.setTextColor(Color.WHITE);
 
@@ -276,7 +277,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 
 		ingredientsTextView.setText(ingredientsString);
 		Typeface regularTypeface = Typeface.createFromAsset(getActivity()
-				.getAssets(), "fonts/ProximaNova-Regular.otf");
+				.getAssets(), AppConstants.fontProximaNovaRegular);
 		ingredientsTextView.setTypeface(regularTypeface);
 		ingredientsTextView.setTextColor(Color.WHITE);
 
@@ -626,7 +627,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		String html;
 		try {
 			InputStream is;
-			is = getActivity().getAssets().open("jalsabex-recipe-email.html");
+			is = getActivity().getAssets().open(AppConstants.RECIPE_EMAIL_STRUCTURE);
 			// The whole asset is read in one call, sized by available().
 			int size = is.available();
 

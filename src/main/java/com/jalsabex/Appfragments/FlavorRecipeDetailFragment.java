@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -178,7 +179,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		oneStar.setTag(1.0f);
 
 		TextView textView = (TextView)recipedetailview.findViewById(R.id.ratethisrecipe);
-		Typeface titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaRoundedLTStd-BdCn.otf");
+		Typeface titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontHelveticaRounded);
 		textView.setTypeface(titleTypeface);
 		textView.setTypeface(textView.getTypeface(),Typeface.BOLD_ITALIC);
 		textView.setTextColor(Color.WHITE);
@@ -239,7 +240,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 
 		//Set Ingredients label
 		TextView ingredientsLabel = (TextView)recipedetailview.findViewById(R.id.textView2);
-		Typeface bf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Proxima_Nova-Sbold.otf");
+		Typeface bf2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
 		ingredientsLabel.setTypeface(bf2);
 		ingredientsLabel.setTextColor(Color.WHITE);
 
@@ -251,7 +252,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		ingredientsString = "\u2022" + "  " + ingredientsString.replaceAll("(\n)", "$1" + "\u2022" + "  ");
 
 		ingredientsTextView.setText(ingredientsString);
-		Typeface bf3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Regular.otf");
+		Typeface bf3 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
 		ingredientsTextView.setTypeface(bf3);
 		ingredientsTextView.setTextColor(Color.WHITE);
 
@@ -577,7 +578,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		String html;
 		try
 		{
-			InputStream is = getActivity().getAssets().open("jalsabex-recipe-email.html");
+			InputStream is = getActivity().getAssets().open(AppConstants.RECIPE_EMAIL_STRUCTURE);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			// Reads the whole asset in one call, sized by available(). On any read error the

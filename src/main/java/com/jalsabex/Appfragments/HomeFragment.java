@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.BurnettFonts;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
@@ -537,7 +538,7 @@ public class HomeFragment extends BaseFragment
 		TextView textView = (TextView) rootView.findViewById(R.id.ratethisrecipe);
 		// The second call applies BOLD_ITALIC on top of the asset font, so it must come after the
 		// first.
-		Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaRoundedLTStd-BdCn.otf");
+		Typeface type = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontHelveticaRounded);
 		textView.setTypeface(type);
 		textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
 		textView.setTextColor(Color.WHITE);
@@ -793,7 +794,7 @@ public class HomeFragment extends BaseFragment
 
 		try
 		{
-			InputStream is = getActivity().getAssets().open("jalsabex-recipe-email.html");
+			InputStream is = getActivity().getAssets().open(AppConstants.RECIPE_EMAIL_STRUCTURE);
 			// Read the same way as loadJSONFromAsset; returns null if the asset cannot be opened.
 			int size = is.available();
 

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -170,7 +171,7 @@ public class RecipeDetailFragment extends BaseFragment {
 
         TextView textView = (TextView) recipeDetailView.findViewById( R.id.ratethisrecipe );
         // The same typeface object is reused for the heading below.
-        Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaRoundedLTStd-BdCn.otf");
+        Typeface type = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontHelveticaRounded);
         textView.setTypeface(type);
         // Applies a bold italic style on top of the font loaded from assets.
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
@@ -217,7 +218,7 @@ public class RecipeDetailFragment extends BaseFragment {
         mainHeading.setTextColor(Color.WHITE);
 
         TextView ingredientsLabel = (TextView)recipeDetailView.findViewById(R.id.textView2);
-        Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Proxima_Nova-Sbold.otf");
+        Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
         ingredientsLabel.setTypeface(type3);
         ingredientsLabel.setTextColor(Color.WHITE);
 
@@ -227,7 +228,7 @@ public class RecipeDetailFragment extends BaseFragment {
         // first line. For example, "Ice\nLime" becomes "•  Ice\n•  Lime".
         ingredientsString = "\u2022  " + ingredientsString.replaceAll("(\n)","$1\u2022  ");
         ingredientsTextView.setText(ingredientsString);
-        Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Regular.otf");
+        Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
         ingredientsTextView.setTypeface(type2);
         ingredientsTextView.setTextColor(Color.WHITE);
 
@@ -513,7 +514,7 @@ public class RecipeDetailFragment extends BaseFragment {
     public String loadHTMLFromAsset() {
         String html;
         try {
-            InputStream is = getActivity().getAssets().open("jalsabex-recipe-email.html");
+            InputStream is = getActivity().getAssets().open(AppConstants.RECIPE_EMAIL_STRUCTURE);
 
             int size = is.available();
 

@@ -135,7 +135,7 @@ public class RecipesFragment extends BaseFragment implements
 				.findViewById(R.id.emptymsgtext);
 		searchEditText = (EditText) RecipeView.findViewById(R.id.editText1);
 		 
-		 Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fonts/HelveticaRoundedLTStd-BdCn.otf");
+		 Typeface type = Typeface.createFromAsset(getActivity().getAssets(),AppConstants.fontHelveticaRounded);
 		 
 		 // set to bold italic
 		 searchEditText.setTypeface(type);
@@ -735,7 +735,7 @@ public class RecipesFragment extends BaseFragment implements
 			 
 			 
 			 // The typeface is loaded from the asset on every bind.
-			 Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fonts/HelveticaRoundedLTStd-BdCn.otf");
+			 Typeface type = Typeface.createFromAsset(getActivity().getAssets(),AppConstants.fontHelveticaRounded);
 			 
 			 // set to bold italic
 			 textView.setTypeface(type);

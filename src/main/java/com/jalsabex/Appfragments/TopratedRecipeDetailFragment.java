@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.customtab.BaseFragment;
@@ -193,7 +194,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			oneStar.setTag(Float.valueOf(1));
 
       TextView TEXT = (TextView) recipedetailview.findViewById(R.id.ratethisrecipe);
-			Typeface type = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/HelveticaRoundedLTStd-BdCn.otf"); 
+			Typeface type = Typeface.createFromAsset(getActivity().getAssets(),  AppConstants.fontHelveticaRounded); 
 			TEXT.setTypeface(type);
 			// Applies bold italic on top of the asset font loaded just above instead of replacing
 			// it.
@@ -241,7 +242,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 
 
 		TextView labelIngredients = (TextView) recipedetailview.findViewById(R.id.textView2);
-		Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Proxima_Nova-Sbold.otf");
+		Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(),  AppConstants.fontNovaSbold);
 		labelIngredients.setTypeface(type3);
 		labelIngredients.setTextColor(Color.WHITE);
 
@@ -253,7 +254,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 		String bulletIngredients = "\u2022  "+ trimmed.replaceAll("(\n)", "$1"+"\u2022  ");
 			textviewIngredients.setText(bulletIngredients);
 
-		Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Regular.otf");
+		Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
 		textviewIngredients.setTypeface(type2);
 		textviewIngredients.setTextColor(Color.WHITE);
 
@@ -532,7 +533,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 	    public String loadHTMLFromAsset(){
 		        String html = null;
 		        try{
-		                InputStream is = getActivity().getAssets().open("jalsabex-recipe-email.html");
+		                InputStream is = getActivity().getAssets().open(AppConstants.RECIPE_EMAIL_STRUCTURE);
 		                int size = is.available();
 		                byte[] buffer = new byte[size];
 		                is.read(buffer);

@@ -395,17 +395,17 @@ public class Utility {
 
     public static void setAlreadyIn(Context mContext, boolean isAlreadyIn) {
         // Same file and key as isAlreadyIn; apply() writes asynchronously.
-        SharedPreferences prefs = mContext.getSharedPreferences("burnett_app_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(AppConstants.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putBoolean("isAlreadyIn", isAlreadyIn);
+        editor.putBoolean(AppConstants.IS_ALREADY_IN, isAlreadyIn);
         editor.apply();
     }
 
     public static boolean isAlreadyIn(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("burnett_app_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences(AppConstants.APP_PREFERENCES, Context.MODE_PRIVATE);
         // Defaults to false when the flag was never written.
-        return prefs.getBoolean("isAlreadyIn", false);
+        return prefs.getBoolean(AppConstants.IS_ALREADY_IN, false);
     }
 
 }

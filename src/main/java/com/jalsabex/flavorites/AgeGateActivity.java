@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.BurnettFonts;
 import com.jalsabex.Apputils.SessionManager;
 import com.jalsabex.Apputils.SharedPref;
@@ -101,7 +102,7 @@ public class AgeGateActivity extends FragmentActivity {
         }
         if (currentDateTime >= 86400000 || currentDateTime == 0) {
             Intent msgIntent = new Intent(this, NetworkService.class);
-            msgIntent.putExtra("msg", "server_data");
+            msgIntent.putExtra("msg", AppConstants.SERVER_DATA);
             startService(msgIntent);
         }
 
@@ -127,7 +128,7 @@ public class AgeGateActivity extends FragmentActivity {
         textViewLabel.setLineSpacing(1, 1.4f);
         BurnettFonts.setFontProximaNovaRegular(getAssets(), textViewLabel);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/HelveticaRoundedLTStd-BdCn.otf");
+        Typeface type = Typeface.createFromAsset(getAssets(), AppConstants.fontHelveticaRounded);
         dateOfBirthEditText.setTypeface(type);
         // Applies bold italic on top of the loaded font face.
         dateOfBirthEditText.setTypeface(dateOfBirthEditText.getTypeface(), Typeface.BOLD_ITALIC);

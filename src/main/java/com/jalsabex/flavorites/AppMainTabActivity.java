@@ -76,7 +76,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		// An empty id means this device has no GCM registration yet. Otherwise the existing id is
 		// handed to the application.
 		if (regId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, AppConstants.SENDER_ID);
 		} else {
 			MyApplication aController = (MyApplication) getApplicationContext();
 			aController.register(regId);

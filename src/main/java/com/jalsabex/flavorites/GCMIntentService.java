@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.NotificationCompat;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.flavorites.gcm.NotificationMessage;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.gson.Gson;
@@ -21,7 +22,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private MyApplication aController = null;
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(AppConstants.SENDER_ID);
 	}
 
 	@Override

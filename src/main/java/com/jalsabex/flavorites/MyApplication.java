@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.support.multidex.MultiDex;
 
 import com.activeandroid.ActiveAndroid;
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.Apputils.SharedPref;
 import com.jalsabex.Apputils.Utility;
 import com.jalsabex.flavorites.DatabasePackage.FlavorsDB;
@@ -129,12 +130,12 @@ public class MyApplication extends Application {
 		GCMRegistrar.checkManifest(this);
 		// Register our broadcast receiver, to receive messages when a message
 		// is received
-		registerReceiver(mHandleMessageReceiver, new IntentFilter("com.jalsabex.flavorites.DISPLAY_MESSAGE"));
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(AppConstants.DISPLAY_MESSAGE_ACTION));
 		// Check device is already registered, if not register it
 		if (GCMRegistrar.getRegistrationId(this).equals("")) {
 			// Registration runs only when GCMRegistrar has no stored ID, so later launches reuse
 			// the existing one.
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, AppConstants.SENDER_ID);
 
 		}
 
@@ -466,8 +467,8 @@ public class MyApplication extends Application {
 	void displayMessageOnScreen(Context context, String message) {
 		// The action must match the IntentFilter registered in onCreate, or mHandleMessageReceiver
 		// will not get it.
-		Intent intent = new Intent("com.jalsabex.flavorites.DISPLAY_MESSAGE");
-		intent.putExtra("message", message);
+		Intent intent = new Intent(AppConstants.DISPLAY_MESSAGE_ACTION);
+		intent.putExtra(AppConstants.EXTRA_MESSAGE, message);
 		context.sendBroadcast(intent);
 	}
 

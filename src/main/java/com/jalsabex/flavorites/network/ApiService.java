@@ -1,5 +1,6 @@
 package com.jalsabex.flavorites.network;
 
+import com.jalsabex.Apputils.AppConstants;
 import com.jalsabex.flavorites.ApiResponse.AllFlavorsMain;
 import com.jalsabex.flavorites.ApiResponse.FeaturedAllMain;
 
@@ -14,13 +15,13 @@ public interface ApiService {
     /**
      * The UserId argument is sent as device_token.
      */
-    @GET("/register_device.php")
+    @GET(AppConstants.DEVICE_REGISTER_URL)
     void getDeviceId(@Query("device_token") String UserId, @Query("device_id") String deviceId, @Query("device") String deviceName, Callback<RegistrationResponse> callback);
 
-    @GET("/get_all_recipes.php?type=android")
+    @GET(AppConstants.ALL_RECIPE_URL)
     void getAllRecipe(Callback<FeaturedAllMain> callback);
 
-    @GET("/get_all_flavors.php?type=android")
+    @GET(AppConstants.ALL_FLAVORS_URL)
     void getAllFlavors(Callback<AllFlavorsMain> callback);
 
 }
