@@ -1,6 +1,7 @@
 package com.jalsabex.Appfragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class FavoritesFragment extends BaseFragment {
 				            	// The stored list is rewritten only when Done is pressed, so the
 				            	// dialog cannot be cancelled; the in-memory removal above already
 				            	// happened when Delete was picked.
-				            	SharedPreferences sp=getActivity().getSharedPreferences("favorites", 0);
+				            	SharedPreferences sp=getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 				        	    String favorites=sp.getString("favorites","");
 				        	    
 				        	    String stringToBeReplaced = ","+recipe.getTitle()+",";
@@ -246,7 +247,7 @@ public class FavoritesFragment extends BaseFragment {
 		
 		favoritesRecipeArray = new ArrayList<RecipeDB>();
 		
-		SharedPreferences sp=getActivity().getSharedPreferences("favorites", 0);
+		SharedPreferences sp=getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 	    String favorites=sp.getString("favorites","");
 
 	    if(!favorites.isEmpty())

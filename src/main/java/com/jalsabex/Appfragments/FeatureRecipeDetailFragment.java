@@ -2,6 +2,7 @@ package com.jalsabex.Appfragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,10 +104,9 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 
 		this.imageButtonFavorites = (ImageButton) recipedetailview
 				.findViewById(R.id.imageButton2);
-		// Mode 0 is MODE_PRIVATE, and the same preferences file and key are used by the favorites
-		// click handler.
+		// The same preferences file and key are used by the favorites click handler.
 		SharedPreferences sp = getActivity().getSharedPreferences("favorites",
-				0);
+				Context.MODE_PRIVATE);
 		favorites = sp.getString("favorites", "");
 		// This looks for the whole ",title," in the stored string, and the same test decides between
 		// add and remove in the click handler below.
@@ -303,7 +303,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sp = getActivity().getSharedPreferences(
-						"favorites", 0);
+						"favorites", Context.MODE_PRIVATE);
 				favorites = sp.getString("favorites", "");
 				Log.d("TAGGED", favorites);
 				if ((favorites + ",").contains("," + recipe.getTitle() + ",")) {
@@ -340,7 +340,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 									Log.d(TAG, "After replacement " + favorites);
 									SharedPreferences sp = getActivity()
 											.getSharedPreferences("favorites",
-													0);
+													Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = sp.edit();
 									editor.putString("favorites", favorites);
 									editor.commit();

@@ -2,6 +2,7 @@ package com.jalsabex.Appfragments;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,7 +88,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		imageButtonFavorites = (ImageButton)recipedetailview.findViewById(R.id.imageButton2);
 
 		// Loading preferences values
-		SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 		// An empty string means nothing is saved yet.
 		favorites = sp.getString("favorites", "");
 		// Starts the clock when the view is built, in case a report comes before onResume.
@@ -290,7 +291,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 			{
 				// Re-reads favorites on every click so changes made elsewhere since the view was
 				// built are seen.
-				SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+				SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 				favorites = sp.getString("favorites", "");
 				Log.d("TAGGED", favorites);
 				// Membership looks for the whole ",title," in the stored string, so a title that
@@ -321,7 +322,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 							Log.d(TAG,"After replacement "+ favorites);
 
 							//Restoring favorites value after removal
-							SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+							SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("favorites", favorites);
 							editor.commit();

@@ -469,11 +469,11 @@ public class FlavoreFragment extends BaseFragment{
 		int screenWidth = Utility.getDeviceScreenWidth(getActivity());
 		// Header height is 11% of screen height.
 		Utility.setLayoutParams(topBackLayout, 0, (screenHeight*11)/100);
-		Utility.setRelativeLayoutMargins(bottleLayout, -2, -2, 0, (screenWidth*8)/100, 0, 0, false, false, false, false, false, false, null, null, null, null);
+		Utility.setRelativeLayoutMargins(bottleLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, (screenWidth*8)/100, 0, 0, false, false, false, false, false, false, null, null, null, null);
 		// Bottom padding is 1.3% of screen width; at 1080 px, 1080*13/1000 = 14 px.
 		mHorizontalScroll.setPadding(0, 0, 0, (screenWidth*13)/1000);
 		// 500/10000 is 5% of screen width, 54 px at a width of 1080 px.
-		Utility.setRelativeLayoutMargins(gridView, -1, -2, 0, (screenWidth*500)/10000, 0, 0, false, false, false, false, false, true, null, bottleLayout, null, null);
+		Utility.setRelativeLayoutMargins(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, (screenWidth*500)/10000, 0, 0, false, false, false, false, false, true, null, bottleLayout, null, null);
 	}
 	
 	private void setFonts() {

@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment
 		int screenWidth = Utility.getDeviceScreenWidth(getActivity());
 		// Each column is 46.5% of screen width, which is 502 px at 1080 px. The 2.5% and 2.77%
 		// values are 27 px and 29 px.
-		Utility.setRelativeLayoutMargins(recipeSection, (screenWidth * 465) / 1000, -2, (screenWidth * 25) / 1000, (screenWidth * 277) / 10000, 0, 0, false, false, false, false, false, false, null, null, null, null);
+		Utility.setRelativeLayoutMargins(recipeSection, (screenWidth * 465) / 1000, LayoutParams.WRAP_CONTENT, (screenWidth * 25) / 1000, (screenWidth * 277) / 10000, 0, 0, false, false, false, false, false, false, null, null, null, null);
 
 		String homePartyJson = loadJSONFromAsset("homePartySection.json");
 		HomePartySectionMain homePartySectionMain = new Gson().fromJson(homePartyJson, HomePartySectionMain.class);
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment
 		String homePhotoJson = loadJSONFromAsset("homeLivePhotographySection.json");
 		HomePhotoSectionMain homePhotoSectionMain = new Gson().fromJson(homePhotoJson, HomePhotoSectionMain.class);
 
-		Utility.setRelativeLayoutMargins(partyMovementAndPhotoSection, (screenWidth * 465) / 1000, -2, 0, (screenWidth * 277) / 10000, (screenWidth * 25) / 1000, 0, false, false, true, false, false, false, null, null, null, null);
+		Utility.setRelativeLayoutMargins(partyMovementAndPhotoSection, (screenWidth * 465) / 1000, LayoutParams.WRAP_CONTENT, 0, (screenWidth * 277) / 10000, (screenWidth * 25) / 1000, 0, false, false, true, false, false, false, null, null, null, null);
 
 		ArrayList<LinearLayout> recipesLayoutList = new ArrayList<LinearLayout>();
 		ArrayList<LinearLayout> partyLayoutList = new ArrayList<LinearLayout>();

@@ -1,6 +1,7 @@
 package com.jalsabex.Appfragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +78,7 @@ public class RecipeDetailFragment extends BaseFragment {
         sharing_layout = recipeDetailView.findViewById(R.id.sharing_layout);
         imageButtonFavorites = (ImageButton) recipeDetailView.findViewById(R.id.imageButton2);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
         favorites = sp.getString("favorites", "");
         // Starts the time-on-screen span that onPause, onDestroy and onDetach add up.
         appStartTime = Calendar.getInstance().getTimeInMillis();
@@ -249,7 +250,7 @@ public class RecipeDetailFragment extends BaseFragment {
         imageButtonFavorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
                 // The list is re-read on every tap because the confirm dialog's handler edits this
                 // field and writes it back whole.
                 favorites = sp.getString("favorites", "");
@@ -272,7 +273,7 @@ public class RecipeDetailFragment extends BaseFragment {
                                     favorites = (favorites + ",").replace(stringToBeReplaced, ",");
                                     favorites = favorites.substring(0, favorites.length() - 1);
                                     Log.d(TAG,"After replacement "+favorites);
-                                    SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+                                    SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("favorites", favorites);
                                     editor.commit();

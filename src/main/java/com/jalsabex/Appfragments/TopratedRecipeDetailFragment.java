@@ -2,6 +2,7 @@ package com.jalsabex.Appfragments;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,9 +95,8 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 		    sharing_layout = recipedetailview.findViewById(R.id.sharing_layout);
 		    
 			imageButtonFavorites = (ImageButton) recipedetailview.findViewById(R.id.imageButton2);
-			// Mode 0 is MODE_PRIVATE; the favorites click handler reads and writes this same file
-			// and key.
-			SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0); 
+			// The favorites click handler reads and writes this same file and key.
+			SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE); 
 		    favorites = sp.getString("favorites", "");		  
 			// A title found in the stored string uses addto_fav_button and a missing one
 			// add_to_fav_selected; the click handler keeps the same pairing when it adds or
@@ -278,7 +278,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			@SuppressLint("CommitPrefEdits")
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0); 
+				SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE); 
 				// Preferences are read again on each tap so the choice between add and remove uses
 				// the stored string, not the value read when the view was built.
 				favorites = sp.getString("favorites", "");
@@ -300,7 +300,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 							favorites=(favorites+",").replace(stringToBeReplaced,",");
 							favorites=favorites.substring(0,favorites.length()-1);
 							Log.d("RecipeDetailActivity", "After replacement "+favorites);
-							SharedPreferences sp = getActivity().getSharedPreferences("favorites", 0);
+							SharedPreferences sp = getActivity().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("favorites", favorites);
 							editor.commit(); 

@@ -140,26 +140,25 @@ public class Utility {
         RelativeLayout.LayoutParams layoutContactDetailsParams = new RelativeLayout.LayoutParams(position_width, position_height);
         layoutContactDetailsParams.setMargins(leftMargin, topMargin, rightMargin, buttomMargin);
         if (alignParentLeft) {
-            // -1 is RelativeLayout.TRUE, which switches the verb on.
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
         if (alignParentTop) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
         if (alignParentRight) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         if (alignParentButtom) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
 
 
         if (centerVertical) {
-            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
 
         if (centerHorizontal) {
-            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
 
         // Rules refer to the other view's id, so that view needs an id in the same RelativeLayout.

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.jalsabex.Appfragments.FavoritesFragment;
@@ -396,7 +397,7 @@ public class AppMainTabActivity extends FragmentActivity {
 		mTabHost.getTabWidget().setDividerDrawable(null);
 		// setShowDividers exists only from API 11 on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			mTabHost.getTabWidget().setShowDividers(0);
+			mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
 		mTabHost.getTabWidget().setStripEnabled(false);
 	}
 
