@@ -102,7 +102,7 @@ public class CustomRecipeListViewAdapter extends ArrayAdapter<RecipeDB> {
 				holder.rating_Text = (TextView) convertView
 						.findViewById(R.id.rating_text);
 				// number view to show the ranking in the top rated list
-				holder.numberView = (View) convertView
+				holder.numberView = convertView
 						.findViewById(R.id.numberView);
 				holder.numberText = (TextView) convertView
 						.findViewById(R.id.numberText);

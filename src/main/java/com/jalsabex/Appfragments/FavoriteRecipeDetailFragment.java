@@ -92,10 +92,10 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         final View recipeDetailView = inflater
                 .inflate(R.layout.recipe_detail_frag, container, false);
 
-        rating_layout = (View) recipeDetailView
+        rating_layout = recipeDetailView
                 .findViewById(R.id.rating_layout);
 
-        sharing_layout = (View) recipeDetailView
+        sharing_layout = recipeDetailView
                 .findViewById(R.id.sharing_layout);
 
         // Kept as a field so the favorite dialog callbacks can change its background later.
@@ -280,10 +280,10 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(v
                             .getRootView().getContext());
-                    alertDialog.setTitle(getResources().getString((R.string.action_confirm_delete)));
+                    alertDialog.setTitle(getResources().getString(R.string.action_confirm_delete));
                     alertDialog
-                            .setMessage(getResources().getString((R.string.action_remove_fav_confirmation)));
-                    alertDialog.setPositiveButton(getResources().getString((R.string.yes)),
+                            .setMessage(getResources().getString(R.string.action_remove_fav_confirmation));
+                    alertDialog.setPositiveButton(getResources().getString(R.string.yes),
                             new DialogInterface.OnClickListener() {
 
                                 @SuppressLint("CommitPrefEdits")
@@ -294,7 +294,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
                                     Toast.makeText(
                                             getActivity()
                                                     .getApplicationContext(),
-                                            getResources().getString((R.string.toast_recipe_removed)),
+                                            getResources().getString(R.string.toast_recipe_removed),
                                             Toast.LENGTH_LONG).show();
                                     // Logged before the replacement so the log shows the list both
                                     // before and after.
@@ -351,7 +351,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                     Toast.makeText(
                             getActivity().getApplicationContext(),
-                            getResources().getString((R.string.toast_recipe_add_to_fav)),
+                            getResources().getString(R.string.toast_recipe_add_to_fav),
                             Toast.LENGTH_LONG).show();
 
                     //HittingTracker
@@ -389,8 +389,8 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
                 Intent intentSms =
                         new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
-                intentSms.putExtra("sms_body", getResources().getString((R.string.share_message_part_check_out))
-                        + WordUtils.capitalize(recipe.getTitle()) + getResources().getString((R.string.share_message_part_sms_recipe_last)) + "\n http://recipes.example/recipe/" + recipe.getRecipe_id());
+                intentSms.putExtra("sms_body", getResources().getString(R.string.share_message_part_check_out)
+                        + WordUtils.capitalize(recipe.getTitle()) + getResources().getString(R.string.share_message_part_sms_recipe_last) + "\n http://recipes.example/recipe/" + recipe.getRecipe_id());
                 startActivity(intentSms);
 
                 // Tracker
@@ -421,8 +421,8 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
                                 Intent.EXTRA_TEXT,
                                 Html.fromHtml(
                                         loadHTMLFromAsset()));
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString((R.string.camel_case_burnett)) + " "
-                        + WordUtils.capitalize(recipe.getTitle()) + " " + getResources().getString((R.string.camel_case_recipe)));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.camel_case_burnett) + " "
+                        + WordUtils.capitalize(recipe.getTitle()) + " " + getResources().getString(R.string.camel_case_recipe));
 
                 startActivity(Intent.createChooser(sharingIntent,
                         "email"));
@@ -468,8 +468,8 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
                 showHideSharingView();
                 // The text goes only to apps matching "twitter", with the image written out by
                 // shareImagePath.
-                share("twitter", "", getResources().getString((R.string.share_message_part_check_out))
-                        + WordUtils.capitalize(recipe.getTitle()) + getResources().getString((R.string.share_message_part_email_recipe_last)), shareImagePath(drawableResourceId));
+                share("twitter", "", getResources().getString(R.string.share_message_part_check_out)
+                        + WordUtils.capitalize(recipe.getTitle()) + getResources().getString(R.string.share_message_part_email_recipe_last), shareImagePath(drawableResourceId));
 
                 // Tracker
                 Tracker t = ((MyApplication) getActivity().getApplication()).getTracker(
@@ -564,8 +564,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
 
     // Rating ImageView Button Logic For Update UI
     void selectAppropriateRating(View activeView, Number rating) {
-        final View recipeDetailView = activeView;
-        ImageButton imageButtonRating = (ImageButton) recipeDetailView.findViewById(R.id.imageButton1);
+        ImageButton imageButtonRating = (ImageButton) activeView.findViewById(R.id.imageButton1);
         // intValue truncates, so 3.7 shows three stars. Values outside 0..5 leave the current
         // background unchanged.
         Integer ratingRounded = rating.intValue();
@@ -628,7 +627,7 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         // Each newline is followed by "<br><li>  " and the list is closed at the end. For example,
         // "a\nb" becomes "<ul>  a\n<br><li>  b</ul>".
         String ingredients = "<ul>  "
-                + recipe.getIngredients().replaceAll("(\n)", "$1<br>" + "<li>  ") + "</ul>";
+                + recipe.getIngredients().replaceAll("(\n)", "$1<br><li>  ") + "</ul>";
         // Placeholders in the asset are replaced literally by the recipe's title, link,
         // directions, image name and ingredients.
         html = html

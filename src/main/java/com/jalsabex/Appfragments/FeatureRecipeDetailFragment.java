@@ -272,8 +272,8 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		String ingredientsString = recipe.getIngredients();
 		// The captured newline is put back by $1 and followed by a bullet, so "a\nb" becomes "•
 		// a\n•  b"; the first line gets its bullet from the prefix.
-		ingredientsString = "\u2022" + "  "
-				+ ingredientsString.replaceAll("(\n)", "$1" + "\u2022" + "  ");
+		ingredientsString = "\u2022  "
+				+ ingredientsString.replaceAll("(\n)", "$1\u2022  ");
 
 		ingredientsTextView.setText(ingredientsString);
 		Typeface regularTypeface = Typeface.createFromAsset(getActivity()
@@ -556,7 +556,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 
 		// This point to the root of your SD card
 		File mFile1 = Environment.getExternalStorageDirectory();
-		String fileName = "img" + 1 + ".png";
+		String fileName = "img1.png";
 
 		// Sets up your own file with the give name under the Environment folder
 		File mFile2 = new File(mFile1, fileName);
@@ -571,7 +571,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String sdPath = mFile1.getAbsolutePath().toString() + "/" + fileName;
+		String sdPath = mFile1.getAbsolutePath() + "/" + fileName;
 		Log.i("RecipeDetailActivity", "Your IMAGE ABSOLUTE PATH:-" + sdPath);
 		File temp = new File(sdPath);
 		if (!temp.exists()) {
@@ -648,7 +648,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 				+ recipe.getRecipe_id();
 		String ingredients = "<ul>  "
 				+ recipe.getIngredients().replaceAll("(\n)",
-						"$1" + "<br><li>  ") + "</ul>";
+						"$1<br><li>  ") + "</ul>";
 
 		html = html.replace("%RECIPE_NAME%", recipe.getTitle());
 		html = html.replace("%RECIPE_LINK%", recipeURL);
@@ -670,9 +670,7 @@ public class FeatureRecipeDetailFragment extends BaseFragment {
 	 * drawable resource name.
 	 */
 	String fileNameInURL(String URL) {
-		String baseName = FilenameUtils.getBaseName(URL);
-		baseName = baseName.toLowerCase();
-		return baseName;
+		return FilenameUtils.getBaseName(URL).toLowerCase();
 
 	}
 

@@ -250,7 +250,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		String ingredientsString = recipe.getIngredients();
 
 		//Adding bullets at the beginning of each string
-		ingredientsString = "\u2022" + "  " + ingredientsString.replaceAll("(\n)", "$1" + "\u2022" + "  ");
+		ingredientsString = "\u2022  " + ingredientsString.replaceAll("(\n)", "$1\u2022  ");
 
 		ingredientsTextView.setText(ingredientsString);
 		Typeface bf3 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
@@ -595,10 +595,10 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		}
 
 		//Load the basic recipe attributes
-		String recipeURL = "http://" + "flavor-recipes.example/recipe/" + recipe.getRecipe_id();
+		String recipeURL = "http://flavor-recipes.example/recipe/" + recipe.getRecipe_id();
 		// Each newline becomes newline, "<br><li>  ", and the list is closed at the end. For "a\nb"
 		// this gives "<ul>  a\n<br><li>  b</ul>".
-		String ingredients = "<ul>" + "  " + recipe.getIngredients().replaceAll("(\n)", "$1" + "<br>" + "<li>" + "  ") + "</ul>";
+		String ingredients = "<ul>  " + recipe.getIngredients().replaceAll("(\n)", "$1<br><li>  ") + "</ul>";
 
 		html = html.replace("%RECIPE_NAME%",recipe.getTitle()).replace("%RECIPE_LINK%", recipeURL);
 		html = html.replace("%PROCESS%", recipe.getDirections());

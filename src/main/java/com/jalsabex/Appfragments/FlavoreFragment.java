@@ -137,7 +137,7 @@ public class FlavoreFragment extends BaseFragment{
             int screenHeight = size.y;
             // Integer division happens first: a 1920 px high screen gives 192 - 20 = 172 px.
             layoutParametersNewIcon.topMargin = (int)((screenHeight/10)-20.0F);
-            layoutParametersNewIcon.leftMargin = (int)0;
+            layoutParametersNewIcon.leftMargin = 0;
             new_icon.setLayoutParams(layoutParametersNewIcon);
 			
 			

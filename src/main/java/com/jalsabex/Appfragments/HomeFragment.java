@@ -818,7 +818,7 @@ public class HomeFragment extends BaseFragment
 		html = html.replace("%RECIPE_NAME%", selectedHomeRecipeSection.getDrink_name()).replace("%RECIPE_LINK%", recipeURL);
 		html = html.replace("%PROCESS%", selectedHomeRecipeSection.getDirections());
 		html = html.replace("%IMAGE_URL%", selectedHomeRecipeSection.getImage()).replace("%INGREDIENTS%", ingredients);
-		html = html.replace("%YEAR%", ((Integer) Calendar.getInstance().get(Calendar.YEAR)).toString());
+		html = html.replace("%YEAR%", Integer.toString(Calendar.getInstance().get(Calendar.YEAR)));
 
 		return html;
 	}
@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment
 		String imageNumber = selectedPartySection.getImage_url().replaceAll("http://brand-site.example/images/app-party-moments/B_PartyMoment", "").replaceAll("_App_v2_0.jpg", "");
 		html = html.replace("%PARTY_IMAGE_NUMBER%", imageNumber);
 		html = html.replace("%PARTY_IMAGE_MESSAGE%", selectedPartySection.getMessage());
-		html = html.replace("%YEAR%", ((Integer) Calendar.getInstance().get(Calendar.YEAR)).toString());
+		html = html.replace("%YEAR%", Integer.toString(Calendar.getInstance().get(Calendar.YEAR)));
 
 		return html;
 	}
@@ -889,7 +889,7 @@ public class HomeFragment extends BaseFragment
 		}
 
 		html = html.replace("%PHOTO_NAME%", selectedPhotoSection.getMessage().replaceAll("_", " ").replace(".png", ""));
-		html = html.replace("%YEAR%", ((Integer) Calendar.getInstance().get(Calendar.YEAR)).toString());
+		html = html.replace("%YEAR%", Integer.toString(Calendar.getInstance().get(Calendar.YEAR)));
 
 		return html;
 	}
@@ -1522,9 +1522,7 @@ public class HomeFragment extends BaseFragment
 	 */
 	String fileNameInURL(String URL)
 	{
-		String temp = FilenameUtils.getBaseName(URL);
-
-		return temp;
+		return FilenameUtils.getBaseName(URL);
 	}
 
 	/**

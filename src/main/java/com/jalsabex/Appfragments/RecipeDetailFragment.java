@@ -123,7 +123,7 @@ public class RecipeDetailFragment extends BaseFragment {
                                 RecipeDB.setUserRatingForRecipe(rating, recipe.getRecipe_id());
                                 // An event is sent only when the rating actually changes, so
                                 // tapping the same star again records nothing.
-                                if(previousStars != (float)rating)
+                                if(previousStars != rating)
                                 {
                                     Tracker t = ((MyApplication) mActivity.getApplication()).getTracker(
                                             MyApplication.TrackerName.APP_TRACKER);
@@ -541,8 +541,7 @@ public class RecipeDetailFragment extends BaseFragment {
     }
 
     String fileNameInURL(String URL){
-        String Bname = FilenameUtils.getBaseName(URL);
-        return Bname.toLowerCase();
+        return FilenameUtils.getBaseName(URL).toLowerCase();
     }
 
 

@@ -471,7 +471,7 @@ public class RecipesFragment extends BaseFragment implements
 		
 
 		if (itemPosition < alphabet.size()) {
-			Object[] indexItem = (Object[]) alphabet.get(itemPosition);
+			Object[] indexItem = alphabet.get(itemPosition);
 			// This yields the header row of that letter. The entry exists because sections is
 			// filled in the same pass as alphabet.
 			int subitemPosition = sections.get(indexItem[0]);

@@ -251,7 +251,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 			String trimmed = recipe.getIngredients();
 		// "$1" puts the newline back before each new bullet: "eggs\nflour" becomes "•  eggs\n•
 		// flour".
-		String bulletIngredients = "\u2022  "+ trimmed.replaceAll("(\n)", "$1"+"\u2022  ");
+		String bulletIngredients = "\u2022  "+ trimmed.replaceAll("(\n)", "$1\u2022  ");
 			textviewIngredients.setText(bulletIngredients);
 
 		Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
@@ -544,7 +544,7 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 		                String recipeURL = "http://recipes.example/recipe/"+recipe.getRecipe_id();
 		                
 		                //Modify ingredients string to include <br> 
-		                String ingredients = "<ul>  "+recipe.getIngredients().replaceAll("(\n)", "$1"+"<br><li>  ")+"</ul>";
+		                String ingredients = "<ul>  "+recipe.getIngredients().replaceAll("(\n)", "$1<br><li>  ")+"</ul>";
 		                		            
 		                //Replace %KEYWORDS% where ever requried & replace with new values                
 		                html = html.replace("%RECIPE_NAME%", recipe.getTitle()).replace("%RECIPE_LINK%", recipeURL);

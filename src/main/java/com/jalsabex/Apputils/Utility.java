@@ -43,8 +43,7 @@ public class Utility {
     }
 
     public static String fileNameInURL(String URL) {
-        String baseName = FilenameUtils.getBaseName(URL);
-        return baseName;
+        return FilenameUtils.getBaseName(URL);
     }
 
     /**
@@ -77,24 +76,18 @@ public class Utility {
 
     public static int getDeviceScreenWidth(Activity mActivity) {
 
-        int deviceWidth = 0;
-
         // Size in pixels of the display area available to the app.
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        deviceWidth = size.x;
-        return deviceWidth;
+        return size.x;
     }
 
     public static int getDeviceScreenHight(Activity mActivity) {
-        int deviceHeight = 0;
-
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        deviceHeight = size.y;
-        return deviceHeight;
+        return size.y;
     }
 
     /**
@@ -104,7 +97,7 @@ public class Utility {
     public static void setLayoutParams(View view, int position_width, int position_height) {
 
         // Change Height and Width of Views
-        ViewGroup.LayoutParams imageViewCrossParams = (ViewGroup.LayoutParams) view.getLayoutParams();
+        ViewGroup.LayoutParams imageViewCrossParams = view.getLayoutParams();
         if (position_height != 0) {
             imageViewCrossParams.height = position_height;
         }
@@ -193,9 +186,7 @@ public class Utility {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public static void startTimer() {

@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 
 	public static Boolean canDataUpdated = false;
 	public static String notificationMessage="",notificationTabName="",notificationFlavorId="",notificationRecipeId="";
-	public static Boolean isActionMessage = false,isAgeVerified=false,isHomeVisible=false,isSimpleActionMessage = false;;
+	public static Boolean isActionMessage = false,isAgeVerified=false,isHomeVisible=false,isSimpleActionMessage = false;
 	/*** For Session Timer
 	 isScrollStarted is used to count if user is scrolling or not **/
 	public static Boolean isScrollStarted = false;

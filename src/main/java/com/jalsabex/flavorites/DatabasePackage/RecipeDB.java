@@ -60,9 +60,7 @@ public class RecipeDB extends Model implements Serializable {
     }
 
     public static RecipeDB getRecipesById(int recipeId){
-        RecipeDB recipeDBS =
-                new Select().from(RecipeDB.class).where("recipe_id = ?", recipeId).executeSingle();
-        return recipeDBS;
+        return new Select().from(RecipeDB.class).where("recipe_id = ?", recipeId).executeSingle();
     }
 
     public static ArrayList<RecipeDB> getAllRecipes(){
@@ -182,9 +180,7 @@ public class RecipeDB extends Model implements Serializable {
     }
 
     public static RecipeDB getRecipe(String recipeName){
-        RecipeDB recipeDBS =
-                new Select().from(RecipeDB.class).where("title = ?", recipeName).executeSingle();
-        return recipeDBS;
+        return new Select().from(RecipeDB.class).where("title = ?", recipeName).executeSingle();
     }
 
     public static ArrayList<RecipeDB> getTopRatedRecipes(){
