@@ -159,22 +159,22 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
             }
         };
         // Tags map each star view to its rating value, five stars to 5 down to one star to 1.
-        ImageView one = (ImageView) recipeDetailView.findViewById(R.id.fivestarswhole);
-        one.setOnClickListener(myOnClickListener);
-        one.setTag(Float.valueOf(5));
+        ImageView fiveStar = (ImageView) recipeDetailView.findViewById(R.id.fivestarswhole);
+        fiveStar.setOnClickListener(myOnClickListener);
+        fiveStar.setTag(Float.valueOf(5));
 
-        ImageView two = (ImageView) recipeDetailView.findViewById(R.id.fourstarswhole);
-        two.setOnClickListener(myOnClickListener);
-        two.setTag(Float.valueOf(4));
-        ImageView three = (ImageView) recipeDetailView.findViewById(R.id.threestarswhole);
-        three.setOnClickListener(myOnClickListener);
-        three.setTag(Float.valueOf(3));
-        ImageView four = (ImageView) recipeDetailView.findViewById(R.id.twostarswhole);
-        four.setOnClickListener(myOnClickListener);
-        four.setTag(Float.valueOf(2));
-        ImageView five = (ImageView) recipeDetailView.findViewById(R.id.onestarswhole);
-        five.setOnClickListener(myOnClickListener);
-        five.setTag(Float.valueOf(1));
+        ImageView fourStar = (ImageView) recipeDetailView.findViewById(R.id.fourstarswhole);
+        fourStar.setOnClickListener(myOnClickListener);
+        fourStar.setTag(Float.valueOf(4));
+        ImageView threeStar = (ImageView) recipeDetailView.findViewById(R.id.threestarswhole);
+        threeStar.setOnClickListener(myOnClickListener);
+        threeStar.setTag(Float.valueOf(3));
+        ImageView twoStar = (ImageView) recipeDetailView.findViewById(R.id.twostarswhole);
+        twoStar.setOnClickListener(myOnClickListener);
+        twoStar.setTag(Float.valueOf(2));
+        ImageView oneStar = (ImageView) recipeDetailView.findViewById(R.id.onestarswhole);
+        oneStar.setOnClickListener(myOnClickListener);
+        oneStar.setTag(Float.valueOf(1));
 
         // Rate This Recipe Text Format
         TextView tx = (TextView) recipeDetailView.findViewById(R.id.ratethisrecipe);
@@ -670,9 +670,9 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
         // Elapsed milliseconds since the last mark. For example, resumed at 10000 and paused at
         // 40000 reports 30000. The mark is reset afterwards so later callbacks report only their
         // own interval.
-        long startTime = Calendar.getInstance().getTimeInMillis() - appStartTime;
+        long totalTimeSpent = Calendar.getInstance().getTimeInMillis() - appStartTime;
 
-        Utility.addScreenDataTime("Favs Detail", startTime);
+        Utility.addScreenDataTime("Favs Detail", totalTimeSpent);
         appStartTime = Calendar.getInstance().getTimeInMillis();
 
     }
@@ -685,9 +685,9 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        long startTime = Calendar.getInstance().getTimeInMillis() - appStartTime;
+        long totalTimeSpent = Calendar.getInstance().getTimeInMillis() - appStartTime;
 
-        Utility.addScreenDataTime("Favs Detail", startTime);
+        Utility.addScreenDataTime("Favs Detail", totalTimeSpent);
         appStartTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -695,9 +695,9 @@ public class FavoriteRecipeDetailFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
 
-        long startTime = Calendar.getInstance().getTimeInMillis() - appStartTime;
+        long totalTimeSpent = Calendar.getInstance().getTimeInMillis() - appStartTime;
 
-        Utility.addScreenDataTime("Favs Detail", startTime);
+        Utility.addScreenDataTime("Favs Detail", totalTimeSpent);
         appStartTime = Calendar.getInstance().getTimeInMillis();
     }
 

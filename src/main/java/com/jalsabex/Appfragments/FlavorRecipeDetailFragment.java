@@ -121,7 +121,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						final String str = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id=" + recipe.getRecipe_id() + "&rating=" + rating;
+						final String url = RestClient.getBaseUrl() + "rating.php?type=write&reciepe_id=" + recipe.getRecipe_id() + "&rating=" + rating;
 						HttpClient client = new DefaultHttpClient();
 						// The star and the local rating are updated before the request is sent, so
 						// they stay set even if the request below fails.
@@ -139,7 +139,7 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 						});
 
 						try {
-							client.execute(new HttpGet(str));
+							client.execute(new HttpGet(url));
 						} catch (IOException e) {
 							mActivity.runOnUiThread(new Runnable()
 							{
@@ -241,8 +241,8 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 
 		//Set Ingredients label
 		TextView ingredientsLabel = (TextView)recipedetailview.findViewById(R.id.textView2);
-		Typeface bf2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
-		ingredientsLabel.setTypeface(bf2);
+		Typeface semiboldTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
+		ingredientsLabel.setTypeface(semiboldTypeface);
 		ingredientsLabel.setTextColor(Color.WHITE);
 
 		//Set the recipes Ingredients
@@ -253,14 +253,14 @@ public class FlavorRecipeDetailFragment extends BaseFragment
 		ingredientsString = "\u2022  " + ingredientsString.replaceAll("(\n)", "$1\u2022  ");
 
 		ingredientsTextView.setText(ingredientsString);
-		Typeface bf3 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
-		ingredientsTextView.setTypeface(bf3);
+		Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
+		ingredientsTextView.setTypeface(regularTypeface);
 		ingredientsTextView.setTextColor(Color.WHITE);
 
 		//Set the recipes Directions
 		TextView directionsTextView = (TextView)recipedetailview.findViewById(R.id.textView4);
 		directionsTextView.setText(recipe.getDirections());
-		directionsTextView.setTypeface(bf3);
+		directionsTextView.setTypeface(regularTypeface);
 
 
 		//Set user rating ImageButton

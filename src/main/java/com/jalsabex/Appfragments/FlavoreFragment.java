@@ -539,34 +539,34 @@ public class FlavoreFragment extends BaseFragment{
 				
 				if (jsonObj.getString("success").equalsIgnoreCase("Yes")) {
 					
-						JSONArray featuredRecipesArrayInJSON = jsonObj.getJSONArray("aFlavors");
+						JSONArray flavorsArrayInJSON = jsonObj.getJSONArray("aFlavors");
 						for(int i = 0; i < jsonObj.getJSONArray("aFlavors").length(); i++) {
-							JSONObject recipesInJSON = featuredRecipesArrayInJSON.getJSONObject(i);
+							JSONObject flavorInJSON = flavorsArrayInJSON.getJSONObject(i);
 		
 							
-							FlavorsDB featuredRecipe = new FlavorsDB();
+							FlavorsDB flavor = new FlavorsDB();
 						
-							featuredRecipe.setTitle(recipesInJSON.getString("name"));
-							String imageName = recipesInJSON.getString("image");
+							flavor.setTitle(flavorInJSON.getString("name"));
+							String imageName = flavorInJSON.getString("image");
 							// The image name has no underscore between digits and "proof", unlike
 							// the bottle name below, so it needs its own pattern.
 							imageName = imageName.replaceAll("80proof", "eighty_proof");
 							imageName = imageName.replaceAll("100proof", "hundred_proof");
-							featuredRecipe.setImage_name(imageName);
-							featuredRecipe.setFlavor_id(Integer.valueOf(recipesInJSON.getString("id")));
-							String s = recipesInJSON.getString("bottle");
+							flavor.setImage_name(imageName);
+							flavor.setFlavor_id(Integer.valueOf(flavorInJSON.getString("id")));
+							String bottleName = flavorInJSON.getString("bottle");
 		                    
 		                    // Spaces become underscores before the proof rewrites, so those
 		                    // patterns match the underscored form; for example "80 proof slider"
 		                    // becomes "80_proof_slider", then "80_proof_featured", then
 		                    // "eighty_proof_featured".
-		                    s= s.replaceAll(" ", "_");
-		                    s = s.replaceAll("slider", "featured");
-		                    s = s.replaceAll("80_proof", "eighty_proof");
-		                    s = s.replaceAll("100_proof", "hundred_proof");
+		                    bottleName= bottleName.replaceAll(" ", "_");
+		                    bottleName = bottleName.replaceAll("slider", "featured");
+		                    bottleName = bottleName.replaceAll("80_proof", "eighty_proof");
+		                    bottleName = bottleName.replaceAll("100_proof", "hundred_proof");
 		                        
-		                    featuredRecipe.setBottle_name(s);
-							newArray.add(featuredRecipe);
+		                    flavor.setBottle_name(bottleName);
+							newArray.add(flavor);
 						}
 				}
 			}

@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment
 	private AutoResizeTextView homeTagLine;
 	private static String TAG="Featured Activity";
 	/**
-	 * The overlay now shown, paired with toBeChaneListener, the image whose clicks are off while
+	 * The overlay now shown, paired with selectedImage, the image whose clicks are off while
 	 * it shows. removeClicked restores both.
 	 */
 	private View selectedView;
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment
 	 * overlay and hide the rest.
 	 */
 	private ArrayList<HomeTabClickStuff> homeTabClickStuffs = new ArrayList<HomeTabClickStuff>();
-	private View toBeChaneListener;
+	private View selectedImage;
 	private View rootView;
 
 	// Google analytics
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment
 				}
 				else if (!isPhotoShareEnabled)
 				{
-					sendMms();
+					sendPartyMms();
 				}
 				else
 				{
@@ -1007,7 +1007,7 @@ public class HomeFragment extends BaseFragment
 					setOtherClickbleStuff(homePartySectionShareLayoutMain, imageViewInitialParty);
 					closeShareAndRateView();
 					selectedView = homePartySectionShareLayoutMain;
-					toBeChaneListener = imageViewInitialParty;
+					selectedImage = imageViewInitialParty;
 				}
 			});
 
@@ -1128,7 +1128,7 @@ public class HomeFragment extends BaseFragment
 					setOtherClickbleStuff(homePhotoSectionShareLayoutMain, imageViewInitialPhoto);
 					closeShareAndRateView();
 					selectedView = homePhotoSectionShareLayoutMain;
-					toBeChaneListener = imageViewInitialPhoto;
+					selectedImage = imageViewInitialPhoto;
 				}
 			});
 
@@ -1348,7 +1348,7 @@ public class HomeFragment extends BaseFragment
 					setOtherClickbleStuff(homeRecipeSectionRateLayoutMain, imageViewInitialRecipe);
 					closeShareAndRateView();
 					selectedView = homeRecipeSectionRateLayoutMain;
-					toBeChaneListener = imageViewInitialRecipe;
+					selectedImage = imageViewInitialRecipe;
 				}
 			});
 
@@ -1540,12 +1540,12 @@ public class HomeFragment extends BaseFragment
 			{
 				// This acts only while an overlay is open and the tapped view is not that overlay
 				// itself.
-				if (selectedView != null && toBeChaneListener != null && view != selectedView)
+				if (selectedView != null && selectedImage != null && view != selectedView)
 				{
 					selectedView.setVisibility(View.GONE);
 					selectedView = null;
-					toBeChaneListener.setClickable(true);
-					toBeChaneListener = null;
+					selectedImage.setClickable(true);
+					selectedImage = null;
 
 				}
 			}
@@ -1662,7 +1662,7 @@ public class HomeFragment extends BaseFragment
 		}
 	}
 
-	private void sendMms()
+	private void sendPartyMms()
 	{
 		try
 		{

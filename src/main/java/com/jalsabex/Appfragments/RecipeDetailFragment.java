@@ -219,8 +219,8 @@ public class RecipeDetailFragment extends BaseFragment {
         mainHeading.setTextColor(Color.WHITE);
 
         TextView ingredientsLabel = (TextView)recipeDetailView.findViewById(R.id.textView2);
-        Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
-        ingredientsLabel.setTypeface(type3);
+        Typeface semiboldTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontNovaSbold);
+        ingredientsLabel.setTypeface(semiboldTypeface);
         ingredientsLabel.setTextColor(Color.WHITE);
 
         TextView ingredientsTextView = (TextView)recipeDetailView.findViewById(R.id.textView3);
@@ -229,13 +229,13 @@ public class RecipeDetailFragment extends BaseFragment {
         // first line. For example, "Ice\nLime" becomes "•  Ice\n•  Lime".
         ingredientsString = "\u2022  " + ingredientsString.replaceAll("(\n)","$1\u2022  ");
         ingredientsTextView.setText(ingredientsString);
-        Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
-        ingredientsTextView.setTypeface(type2);
+        Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
+        ingredientsTextView.setTypeface(regularTypeface);
         ingredientsTextView.setTextColor(Color.WHITE);
 
         TextView directionsTextView = (TextView)recipeDetailView.findViewById(R.id.textView4);
         directionsTextView.setText(recipe.getDirections());
-        directionsTextView.setTypeface(type2);
+        directionsTextView.setTypeface(regularTypeface);
 
         ImageButton imageButtonRating = (ImageButton) recipeDetailView.findViewById(R.id.imageButton1);
         float userSubmittedValue = recipe.getRating_value_user();

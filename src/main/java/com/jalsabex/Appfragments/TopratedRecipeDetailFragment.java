@@ -193,13 +193,13 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
       oneStar.setOnClickListener(myOnClickListener);
 			oneStar.setTag(Float.valueOf(1));
 
-      TextView TEXT = (TextView) recipedetailview.findViewById(R.id.ratethisrecipe);
+      TextView textView = (TextView) recipedetailview.findViewById(R.id.ratethisrecipe);
 			Typeface type = Typeface.createFromAsset(getActivity().getAssets(),  AppConstants.fontHelveticaRounded); 
-			TEXT.setTypeface(type);
+			textView.setTypeface(type);
 			// Applies bold italic on top of the asset font loaded just above instead of replacing
 			// it.
-			TEXT.setTypeface(TEXT.getTypeface(),Typeface.BOLD_ITALIC);
-			TEXT.setTextColor(Color.WHITE);
+			textView.setTypeface(textView.getTypeface(),Typeface.BOLD_ITALIC);
+			textView.setTextColor(Color.WHITE);
 
 			Button cancelButton = (Button) recipedetailview.findViewById(R.id.cancelbuttonrating);
       cancelButton.setOnClickListener(new OnClickListener() {
@@ -242,25 +242,25 @@ public class TopratedRecipeDetailFragment extends BaseFragment{
 
 
 		TextView labelIngredients = (TextView) recipedetailview.findViewById(R.id.textView2);
-		Typeface type3 = Typeface.createFromAsset(getActivity().getAssets(),  AppConstants.fontNovaSbold);
-		labelIngredients.setTypeface(type3);
+		Typeface semiboldTypeface = Typeface.createFromAsset(getActivity().getAssets(),  AppConstants.fontNovaSbold);
+		labelIngredients.setTypeface(semiboldTypeface);
 		labelIngredients.setTextColor(Color.WHITE);
 
 		TextView textviewIngredients = (TextView)recipedetailview.findViewById(R.id.textView3);
 
-			String trimmed = recipe.getIngredients();
+			String ingredientsString = recipe.getIngredients();
 		// "$1" puts the newline back before each new bullet: "eggs\nflour" becomes "•  eggs\n•
 		// flour".
-		String bulletIngredients = "\u2022  "+ trimmed.replaceAll("(\n)", "$1\u2022  ");
+		String bulletIngredients = "\u2022  "+ ingredientsString.replaceAll("(\n)", "$1\u2022  ");
 			textviewIngredients.setText(bulletIngredients);
 
-		Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
-		textviewIngredients.setTypeface(type2);
+		Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.fontProximaNovaRegular);
+		textviewIngredients.setTypeface(regularTypeface);
 		textviewIngredients.setTextColor(Color.WHITE);
 
 		TextView textviewDirections = (TextView)recipedetailview.findViewById(R.id.textView4);
 		textviewDirections.setText(recipe.getDirections());
-		textviewDirections.setTypeface(type2);
+		textviewDirections.setTypeface(regularTypeface);
 
 		ImageButton imageButtonRating = (ImageButton) recipedetailview.findViewById(R.id.imageButton1);
 			float userSubmittedValue = recipe.getRating_value_user();

@@ -29,11 +29,11 @@ public class SharedPref {
 	}
 	
 	@SuppressLint("CommitPrefEdits") 
-	public static void setLastServerDataFetch(Context ctx, long stringdate) {
+	public static void setLastServerDataFetch(Context ctx, long fetchTime) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putLong(AppConstants.LAST_SERVER_DATA_FETCH_Time, stringdate);
+		editor.putLong(AppConstants.LAST_SERVER_DATA_FETCH_Time, fetchTime);
 		editor.commit();
 	}
 

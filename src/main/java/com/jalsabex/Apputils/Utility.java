@@ -97,14 +97,14 @@ public class Utility {
     public static void setLayoutParams(View view, int position_width, int position_height) {
 
         // Change Height and Width of Views
-        ViewGroup.LayoutParams imageViewCrossParams = view.getLayoutParams();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         if (position_height != 0) {
-            imageViewCrossParams.height = position_height;
+            params.height = position_height;
         }
         if (position_width != 0) {
-            imageViewCrossParams.width = position_width;
+            params.width = position_width;
         }
-        view.setLayoutParams(imageViewCrossParams);
+        view.setLayoutParams(params);
     }
 
     /**
@@ -130,47 +130,47 @@ public class Utility {
                                                 View leftOfView) {
 
         // Change Height and Width of Views
-        RelativeLayout.LayoutParams layoutContactDetailsParams = new RelativeLayout.LayoutParams(position_width, position_height);
-        layoutContactDetailsParams.setMargins(leftMargin, topMargin, rightMargin, buttomMargin);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(position_width, position_height);
+        params.setMargins(leftMargin, topMargin, rightMargin, buttomMargin);
         if (alignParentLeft) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
         if (alignParentTop) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
         if (alignParentRight) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         if (alignParentButtom) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
 
 
         if (centerVertical) {
-            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
 
         if (centerHorizontal) {
-            layoutContactDetailsParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
 
         // Rules refer to the other view's id, so that view needs an id in the same RelativeLayout.
         if (aboveView != null) {
-            layoutContactDetailsParams.addRule(RelativeLayout.ABOVE, aboveView.getId());
+            params.addRule(RelativeLayout.ABOVE, aboveView.getId());
         }
 
         if (belowView != null) {
-            layoutContactDetailsParams.addRule(RelativeLayout.BELOW, belowView.getId());
+            params.addRule(RelativeLayout.BELOW, belowView.getId());
         }
 
         if (rightOfView != null) {
-            layoutContactDetailsParams.addRule(RelativeLayout.RIGHT_OF, rightOfView.getId());
+            params.addRule(RelativeLayout.RIGHT_OF, rightOfView.getId());
         }
 
         if (leftOfView != null) {
-            layoutContactDetailsParams.addRule(RelativeLayout.LEFT_OF, leftOfView.getId());
+            params.addRule(RelativeLayout.LEFT_OF, leftOfView.getId());
         }
-        view.setLayoutParams(layoutContactDetailsParams);
+        view.setLayoutParams(params);
     }
 
     /**

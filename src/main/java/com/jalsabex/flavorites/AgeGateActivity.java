@@ -94,13 +94,13 @@ public class AgeGateActivity extends FragmentActivity {
         // context.
         mActivity = this;
 
-        long currentDateTime = 0;
+        long timeSinceLastFetch = 0;
         // Syncs with the server when no fetch was ever stored (0) or the last one is at least 24 h
         // old: 86,400,000 ms is 24 × 60 × 60 × 1000.
         if ((SharedPref.getLastServerDataFetch(this)) != 0) {
-            currentDateTime = System.currentTimeMillis() - SharedPref.getLastServerDataFetch(this);
+            timeSinceLastFetch = System.currentTimeMillis() - SharedPref.getLastServerDataFetch(this);
         }
-        if (currentDateTime >= 86400000 || currentDateTime == 0) {
+        if (timeSinceLastFetch >= 86400000 || timeSinceLastFetch == 0) {
             Intent msgIntent = new Intent(this, NetworkService.class);
             msgIntent.putExtra("msg", AppConstants.SERVER_DATA);
             startService(msgIntent);

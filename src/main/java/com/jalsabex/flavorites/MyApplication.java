@@ -312,8 +312,8 @@ public class MyApplication extends Application {
 
 		String jsonString = loadJSONFromAsset("homeRecipeSection.json");
 		Gson gsonObj = new Gson();
-		HomeRecipeSectionMain cartpojo;
-		cartpojo = gsonObj.fromJson(jsonString, HomeRecipeSectionMain.class);
+		HomeRecipeSectionMain homeRecipeSectionMain;
+		homeRecipeSectionMain = gsonObj.fromJson(jsonString, HomeRecipeSectionMain.class);
 
 		// Draws until there are four distinct indices in 0..length-1. The section needs at least
 		// four entries, or the loop never ends. The asset must exist and parse, because a null
@@ -321,7 +321,7 @@ public class MyApplication extends Application {
 		while (listOfFourRecipeRandomNumbers.size() != 4) {
 
 			int random = Utility
-					.randInt(0, (cartpojo.getHomeRecipeSection().length) - 1);
+					.randInt(0, (homeRecipeSectionMain.getHomeRecipeSection().length) - 1);
 			if (!listOfFourRecipeRandomNumbers.contains(random)) {
 				listOfFourRecipeRandomNumbers.add(random);
 			}
@@ -331,12 +331,12 @@ public class MyApplication extends Application {
 
 		jsonString = loadJSONFromAsset("homeLivePhotographySection.json");
 		gsonObj = new Gson();
-		HomePhotoSectionMain cartpojo1;
-		cartpojo1 = gsonObj.fromJson(jsonString, HomePhotoSectionMain.class);
+		HomePhotoSectionMain homePhotoSectionMain;
+		homePhotoSectionMain = gsonObj.fromJson(jsonString, HomePhotoSectionMain.class);
 
 		while (listOfFourPhotoRandomNumbers.size() != 4) {
 
-			int random1 = Utility.randInt(0, (cartpojo1.getHomeLivePhotographySection().length) - 1);
+			int random1 = Utility.randInt(0, (homePhotoSectionMain.getHomeLivePhotographySection().length) - 1);
 			if (!listOfFourPhotoRandomNumbers.contains(random1)) {
 				listOfFourPhotoRandomNumbers.add(random1);
 			}
@@ -346,12 +346,12 @@ public class MyApplication extends Application {
 
 		jsonString = loadJSONFromAsset("homePartySection.json");
 		gsonObj = new Gson();
-		HomePartySectionMain cartpojo2;
-		cartpojo2 = gsonObj.fromJson(jsonString, HomePartySectionMain.class);
+		HomePartySectionMain homePartySectionMain;
+		homePartySectionMain = gsonObj.fromJson(jsonString, HomePartySectionMain.class);
 
 		while (listOfFourPartyRandomNumbers.size() != 4) {
 
-			int random2 = Utility.randInt(0, (cartpojo2.getHomePartySection().length) - 1);
+			int random2 = Utility.randInt(0, (homePartySectionMain.getHomePartySection().length) - 1);
 			if (!listOfFourPartyRandomNumbers.contains(random2)) {
 				listOfFourPartyRandomNumbers.add(random2);
 			}
@@ -423,7 +423,7 @@ public class MyApplication extends Application {
 
 			ApiService api = RestClient.getApiService();
 
-			api.getDeviceId(regId, Utility.getDeviceId(getApplicationContext()), "android", new Callback<RegistrationResponse>() {
+			api.registerDevice(regId, Utility.getDeviceId(getApplicationContext()), "android", new Callback<RegistrationResponse>() {
 
 				@Override
 				public void success(RegistrationResponse registrationResponse, Response response) {

@@ -51,7 +51,7 @@ public class MyFacebookActivity extends Activity {
         setContentView(R.layout.main);
         mActivity = this;
         // The recipe must be placed on SessionManager before this activity starts, because
-        // sharePhotoToFacebook dereferences it.
+        // shareRecipeToFacebook dereferences it.
         recipe = SessionManager.getSingletonObject().getFbRecipeobject();
 
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -74,7 +74,7 @@ public class MyFacebookActivity extends Activity {
                     @Override
                     public void onSuccess(LoginResult loginResult)
                     {
-                        sharePhotoToFacebook();
+                        shareRecipeToFacebook();
                         finish();
                     }
 
@@ -95,7 +95,7 @@ public class MyFacebookActivity extends Activity {
 
     }
 
-    private void sharePhotoToFacebook() {
+    private void shareRecipeToFacebook() {
         ShareLinkContent shareContent = new ShareLinkContent.Builder()
                 .setContentTitle(recipe.getTitle())
                 .setContentDescription("Check out this Northfield's " + WordUtils.capitalize(recipe.getTitle()) + " which I found in Northfield's More Recipe More Fun App!")

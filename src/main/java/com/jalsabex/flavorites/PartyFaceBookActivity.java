@@ -66,7 +66,7 @@ public class PartyFaceBookActivity extends Activity {
             @Override
             public void onSuccess(LoginResult loginResult) {
 
-                sharePhotoToFacebook();
+                sharePartyToFacebook();
                 // The activity closes as soon as the dialog is shown. The dialog's own outcome is
                 // not awaited here.
                 finish();
@@ -88,7 +88,7 @@ public class PartyFaceBookActivity extends Activity {
     }
 
 
-    private void sharePhotoToFacebook() {
+    private void sharePartyToFacebook() {
 
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentTitle("Acme Party")

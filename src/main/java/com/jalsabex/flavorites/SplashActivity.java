@@ -240,30 +240,30 @@ public class SplashActivity extends Activity {
                 String title;
                 String imageName;
                 String bottleName;
-                JSONObject recipesInJSON;
-                JSONArray featuredRecipesArrayInJSON = jsonObj.getJSONArray("aFlavors");
+                JSONObject flavorInJSON;
+                JSONArray flavorsArrayInJSON = jsonObj.getJSONArray("aFlavors");
                 for (int i = 0; i < jsonObj.getJSONArray("aFlavors").length(); i++) {
-                    recipesInJSON = featuredRecipesArrayInJSON.getJSONObject(i);
+                    flavorInJSON = flavorsArrayInJSON.getJSONObject(i);
                     // The id is a string in the JSON. A non-numeric id throws and ends the import.
-                    flavorId = Integer.parseInt(recipesInJSON.getString("id"));
-                    title = recipesInJSON.getString("name");
+                    flavorId = Integer.parseInt(flavorInJSON.getString("id"));
+                    title = flavorInJSON.getString("name");
                     // For example, "80proof_vanilla.png" becomes "eighty_proof_vanilla.png".
-                    imageName = recipesInJSON.getString("image").replaceAll("80proof", "eighty_proof").replaceAll("100proof", "hundred_proof");
+                    imageName = flavorInJSON.getString("image").replaceAll("80proof", "eighty_proof").replaceAll("100proof", "hundred_proof");
                     // Spaces are replaced first so the proof patterns match. For example, "slider
                     // 80 proof" becomes "slider_80_proof", then "featured_80_proof", then
                     // "featured_eighty_proof".
-                    bottleName = recipesInJSON.getString("bottle").replaceAll(" ", "_").replaceAll("slider", "featured").replaceAll("80_proof", "eighty_proof").replaceAll("100_proof", "hundred_proof");
+                    bottleName = flavorInJSON.getString("bottle").replaceAll(" ", "_").replaceAll("slider", "featured").replaceAll("80_proof", "eighty_proof").replaceAll("100_proof", "hundred_proof");
 
 
-                    FlavorsDB featuredRecipe = new FlavorsDB(
+                    FlavorsDB flavor = new FlavorsDB(
                             flavorId,
                             title,
                             imageName,
                             bottleName
                     );
 
-                    featuredRecipe.save();
-                    flavorsArray.add(featuredRecipe);
+                    flavor.save();
+                    flavorsArray.add(flavor);
 
                 }
                 SessionManager.setFlavorsArray(flavorsArray);

@@ -13,10 +13,10 @@ import retrofit.http.Query;
  */
 public interface ApiService {
     /**
-     * The UserId argument is sent as device_token.
+     * Registers this device; deviceToken is its GCM registration id.
      */
     @GET(AppConstants.DEVICE_REGISTER_URL)
-    void getDeviceId(@Query("device_token") String UserId, @Query("device_id") String deviceId, @Query("device") String deviceName, Callback<RegistrationResponse> callback);
+    void registerDevice(@Query("device_token") String deviceToken, @Query("device_id") String deviceId, @Query("device") String deviceName, Callback<RegistrationResponse> callback);
 
     @GET(AppConstants.ALL_RECIPE_URL)
     void getAllRecipe(Callback<FeaturedAllMain> callback);
